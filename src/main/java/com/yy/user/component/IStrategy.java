@@ -1,0 +1,6 @@
+package com.yy.user.component;
+
+public interface IStrategy {
+
+    public void operate();
+}

@@ -1,0 +1,247 @@
+package com.yy.user.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.canyinghao.canrefresh.CanRefreshLayout;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.yy.user.R;
+import com.yy.user.activity.MySpeakVideoDetail;
+import com.yy.user.activity.MySpeakVoiceDetail;
+import com.yy.user.adapter.SpeakingLessonListAdapter;
+import com.yy.user.app.YYApplication;
+import com.yy.user.component.ErrorHintView;
+import com.yy.user.model.SpeakingLessonModel;
+import com.yy.user.model.UserModel;
+import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
+import com.yy.user.utils.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of speaking lessons queried by user id and type, five per page, with pull-to-refresh
+ * and load-more.
+ */
+public class LectureHotFragment extends BaseFragment implements CanRefreshLayout.OnRefreshListener,CanRefreshLayout.OnLoadMoreListener {
+
+    private CanRefreshLayout refresh;
+    private ListView lvNewLecture;
+    private View view;
+    private Activity activity;
+    private SpeakingLessonListAdapter speakingListAdapter;
+    private ErrorHintView mErrorHintView;
+    private List<SpeakingLessonModel> mSpeakingList;
+
+    private int currPage = 1;
+
+    @Override
+    public void onAttach(Activity activity) {
+        // Kept for the adapter built in setSpeakingLesson; onAttach runs before onCreateView.
+        this.activity = activity;
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated once and reused, but a new adapter is still created on every call,
+        // so earlier rows are not carried over.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_lecture_hot, container, false);
+        }
+        // getSpeakingLesson calls getId() on this shared model, so it must not be null.
+        if (YYApplication.mUserModel == null) {
+            YYApplication.mUserModel = new UserModel();
+        }
+        initView(view);
+        setSpeakingLesson();
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Every activity creation restarts from page 1.
+        currPage = 1;
+        getSpeakingLesson();
+    }
+
+    private void initView(View view) {
+        mErrorHintView = (ErrorHintView)view.findViewById(R.id.hintView);
+        lvNewLecture = (ListView) view.findViewById(R.id.can_content_view);
+        refresh = (CanRefreshLayout) view.findViewById(R.id.refresh);
+    }
+
+    private void setSpeakingLesson() {
+        speakingListAdapter = new SpeakingLessonListAdapter(activity);
+        lvNewLecture.setAdapter(speakingListAdapter);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        lvNewLecture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Taken from the adapter so position matches the rows on screen.
+                mSpeakingList = speakingListAdapter.getItemList();
+                SpeakingLessonModel speakingLessonModel = mSpeakingList.get(position);
+                Intent intent;
+                // Type 0 goes to the video detail, anything else to the voice detail.
+                if (speakingLessonModel.getLesson_type() == 0) {
+                    intent = new Intent(mActivity, MySpeakVideoDetail.class);
+                } else{
+                    intent = new Intent(mActivity,MySpeakVoiceDetail.class);
+                }
+                intent.putExtra("SpeakingInfo", speakingLessonModel);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void getSpeakingLesson() {
+        // Shown before every request, including refresh and load-more.
+        showLoading(Constant.VIEW_LOADING);
+        RequestParams params = new RequestParams();
+        params.add("im_userid", YYApplication.mUserModel.getId());
+        params.add("type","3");
+        // page is 1-based and grows by one per successful response: after three loads it is 4.
+        params.add("page", "" + currPage);
+        params.add("pageSize", "5");
+        AsyncHttpUtil.get("http://api.example/SpeakingLesson/getSpeakingLesson", params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                mSpeakingList = new ArrayList<SpeakingLessonModel>();
+                try {
+                    int retCode = response.getInt("Code");
+                    if (1 == retCode) {
+                        mSpeakingList = JsonUtil.parseArray(response.getString("Content"), SpeakingLessonModel.class);
+                        // Only an empty first page counts as no data; an empty later page leaves
+                        // the list shown.
+                        if(currPage == 1 && mSpeakingList.size() == 0){
+                            showLoading(Constant.VIEW_NODATA);
+                        }else{
+                            showLoading(Constant.VIEW_LIST);
+                        }
+                        // Rows are appended, so refresh relies on the adapter list being cleared
+                        // first.
+                        speakingListAdapter.addList(mSpeakingList);
+                        // Not advanced on failure, so retry fetches the same page.
+                        currPage++;
+                        refresh.refreshComplete();
+                        speakingListAdapter.notifyDataSetChanged();
+                    } else {
+                        // A Code other than 1 hides the list even if pages were already loaded.
+                        showLoading(Constant.VIEW_NODATA);
+                    }
+                } catch (JSONException e) {
+                    // Thrown when Code or Content is missing or of the wrong type.
+                    showLoading(Constant.VIEW_LOADFAILURE);
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject responseString) {
+                Log.e("YYApplication", "加载说课失败");
+                showLoading(Constant.VIEW_WIFIFAILUER);
+            }
+        });
+    }
+
+    /**
+     * Each call hides hint and list first; a type matching no case leaves both hidden.
+     */
+    private void showLoading(int type) {
+        mErrorHintView.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
+        switch (type){
+            case 1:
+                mErrorHintView.hideLoading();
+                refresh.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                mErrorHintView.hideLoading();
+                // Retry reloads currPage after showing the loading state.
+                mErrorHintView.netError(new ErrorHintView.OperateListener() {
+                    @Override
+                    public void operate() {
+                        showLoading(Constant.VIEW_LOADING);
+                        getSpeakingLesson();
+                    }
+                });
+                break;
+            case 3:
+                mErrorHintView.hideLoading();
+                mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
+                    @Override
+                    public void operate() {
+                        showLoading(Constant.VIEW_LOADING);
+                        getSpeakingLesson();
+                    }
+                });
+                break;
+            case 4:
+                mErrorHintView.loadingData();
+                break;
+            case 6:
+                mErrorHintView.noData();
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Runs on the main thread 1000 ms later via the list's handler.
+        lvNewLecture.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Must precede the request so page 1 replaces, not extends, the list.
+                speakingListAdapter.mSpeakingList.clear();
+                currPage = 1;
+                getSpeakingLesson();
+                // Stops the indicator immediately; onSuccess stops it again when data arrives.
+                refresh.refreshComplete();
+            }
+        }, 1000);
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        lvNewLecture.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Requests currPage, which already points at the next unloaded page.
+                getSpeakingLesson();
+                refresh.loadMoreComplete();
+            }
+        }, 1000);
+
+    }
+
+    @Override
+    public void retry() {
+
+    }
+
+    @Override
+    public void netError() {
+
+    }
+
+}
