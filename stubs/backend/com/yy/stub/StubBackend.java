@@ -41,6 +41,11 @@ public class StubBackend {
 
     static {
         AccountApi.register();
+        FriendApi.register();
+        NoticeApi.register();
+        LessonApi.register();
+        SchoolApi.register();
+        HomeApi.register();
     }
 
     public static void route(String path, Endpoint endpoint) {

@@ -73,6 +73,7 @@ public class ChooseCityActivity extends BaseActivity {
                 int cityId = mCityList.get(position).getId();
                 String cityName = mCityList.get(position).getName();
                 Intent intent = new Intent();
+                intent.putExtra("extra_province_id", districtId);
                 intent.putExtra("extra_city_id", cityId);
                 intent.putExtra("city_name", cityName);
                 intent.putExtra("province_name", provinceName);

@@ -99,6 +99,7 @@ public class ChooseProvinceActivity extends BaseActivity {
 			String cityName = data.getStringExtra("city_name");
 			String provinceName = data.getStringExtra("province_name");
 			Intent intent = new Intent();
+			intent.putExtra("extra_province_id", data.getIntExtra("extra_province_id", -1));
 			intent.putExtra("extra_city_id", cityId);
 			intent.putExtra("city_name", cityName);
 			intent.putExtra("province_name", provinceName);

@@ -98,6 +98,9 @@ public class MainController {
 		fragments[3] = new HomeMyFragment();
 		FragmentManager fms = mActivity.getSupportFragmentManager();
 		FragmentTransaction transaction = fms.beginTransaction();
+		for (Fragment fragment : fragments) {
+			transaction.add(R.id.main_content, fragment);
+		}
 		// Only index 0 is left visible, which matches the initial MARK of 0.
 		transaction.hide(fragments[1]);
 		transaction.hide(fragments[2]);

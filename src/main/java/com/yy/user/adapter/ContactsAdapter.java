@@ -100,6 +100,9 @@ public class ContactsAdapter extends BaseAdapter {
 		/**
 		 * 只需列表内，is_agree=0 和 is_agree=1 的数据的按钮事件逻辑
 		 */
+		holder.btn_Add_or_Accept.setVisibility(View.VISIBLE);
+		holder.tv_Add_or_Accept.setVisibility(View.GONE);
+		holder.tvFriendMessage.setVisibility(View.GONE);
 		if (mFriendList.get(position).getIs_agree() == 0){
 			if (mFriendList.get(position).getIs_apply() == 0){
 				/*

@@ -120,18 +120,18 @@ public class Constant {
 	public final static String START_BACKGROUND_SETTING_TIME = "START_BACKGROUND_SETTING_TIME";
 
 	// 列表状态
-	public static int VIEW_LIST = 1;
+	public static final int VIEW_LIST = 1;
 	// 未联网状态
-	public static int VIEW_WIFIFAILUER = 2;
+	public static final int VIEW_WIFIFAILUER = 2;
 	// 加载失败
-	public static int VIEW_LOADFAILURE = 3;
+	public static final int VIEW_LOADFAILURE = 3;
 	// 加载中
-	public static int VIEW_LOADING = 4;
+	public static final int VIEW_LOADING = 4;
 
 	// 暂无孩子
 	public static int VIEW_NOCHILD = 5;
 	// 暂无数据
-	public static int VIEW_NODATA = 6;
+	public static final int VIEW_NODATA = 6;
 
 
 	public static final int PAGE_SIZE = 10;

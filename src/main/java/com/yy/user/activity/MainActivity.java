@@ -1,0 +1,40 @@
+package com.yy.user.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yy.user.R;
+import com.yy.user.domain.TabDb;
+
+/**
+ * 主页：底部四个标签（首页、消息、说课、我），由 MainController 切换
+ */
+public class MainActivity extends FragmentActivity {
+	private static final int[] TAB_TEXT_IDS = { R.id.home_main_tv, R.id.home_message_tv,
+			R.id.home_class_tv, R.id.home_my_tv };
+	private MainController mainController;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		String[] tabs = TabDb.getTabsTxt();
+		for (int i = 0; i < tabs.length; i++) {
+			((TextView) findViewById(TAB_TEXT_IDS[i])).setText(tabs[i]);
+		}
+		mainController = new MainController(this);
+	}
+
+	/**
+	 * 底部标签图标的 android:onClick
+	 */
+	public void tabOnclick(View v) {
+		mainController.tabOnclick(v);
+	}
+
+	public void setCurrentTab(int index) {
+		mainController.tabOnclick(MainController.imageViews[index]);
+	}
+}

@@ -1,0 +1,34 @@
+package com.yy.user.utils;
+
+import android.content.Context;
+
+/**
+ * 融云事件（单例）：应用启动时init，连接成功后setOtherListener
+ */
+public class RongCloudEvent {
+
+	private static RongCloudEvent mRongCloudInstance;
+	private Context mContext;
+	private boolean mListenerSet;
+
+	private RongCloudEvent(Context context) {
+		mContext = context;
+	}
+
+	public static void init(Context context) {
+		if (mRongCloudInstance == null) {
+			mRongCloudInstance = new RongCloudEvent(context.getApplicationContext());
+		}
+	}
+
+	public static RongCloudEvent getInstance() {
+		return mRongCloudInstance;
+	}
+
+	/**
+	 * 连接成功后设置其它监听；IM替身不推送消息，只记下已设置
+	 */
+	public void setOtherListener() {
+		mListenerSet = true;
+	}
+}
