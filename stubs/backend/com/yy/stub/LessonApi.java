@@ -3,6 +3,9 @@ package com.yy.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,6 +19,8 @@ import java.util.Map;
 public final class LessonApi {
     public static final int NEW = 2;
     public static final int HOT = 3;
+    /** A lesson's media (*.mp3, *.mp4): one second of silence as a WAV, which players read whatever the name. */
+    static final byte[] MEDIA = silence(8000);
 
     static void register() {
         StubBackend.route("/SpeakingLesson/getSpeakingLesson", LessonApi::getSpeakingLesson);
@@ -92,5 +97,16 @@ public final class LessonApi {
             content.put("getScore", score);
             return content;
         }
+    }
+
+    private static byte[] silence(int rate) {
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
     }
 }

@@ -113,6 +113,8 @@ public class StubBackend {
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|bmp)$")) {
             send(ex, 200, "image/png", Placeholder.PNG);
+        } else if (path.matches("(?i).*\\.(mp3|mp4)$")) {
+            send(ex, 200, "audio/wav", LessonApi.MEDIA);
         } else {
             send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
         }

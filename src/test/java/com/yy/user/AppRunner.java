@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README): runs the app from its launcher activity against the stub backend,
- * splash -> guide -> login as the seeded parent 13800000001 -> the four main tabs, printing each
- * screen it reaches and its texts. Not part of the test run (its name is no test name).
+ * The start command (README): runs the app from its launcher against the stub backend, splash ->
+ * guide -> login as the seeded parent 13800000001 -> the main tabs, printing each screen reached
+ * and its texts. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -51,7 +51,7 @@ public class AppRunner {
             screen = open(shadowOf(from).getNextStartedActivity());
         }
         MainActivity main = (MainActivity) screen;
-        for (int tab = 0; tab < 4; tab++) {
+        for (int tab = 1; tab < 4; tab++) {
             main.setCurrentTab(tab);
             settle();
             System.out.println("== tab " + tab + ": " + MainController.fragments[tab].getClass().getSimpleName());

@@ -75,10 +75,6 @@ public class MainTabsTest {
         return JSON.parseObject(Store.find("students", "id", id).toJSONString(), StudentModel.class);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -94,17 +90,12 @@ public class MainTabsTest {
         }
     }
 
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void tabIconsAndSetCurrentTabShowOneFragmentAtATime() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] labels = {R.id.home_main_tv, R.id.home_message_tv, R.id.home_class_tv, R.id.home_my_tv};
         for (int i = 0; i < 4; i++) {
-            assertEquals(TabDb.getTabsTxt()[i], text(main, labels[i]));
+            assertEquals(TabDb.getTabsTxt()[i], text(main.getWindow().getDecorView(), labels[i]));
         }
         assertShown(main, 0);
         int[] icons = {R.id.home_my_iv, R.id.home_my_iv, R.id.home_message_iv, R.id.home_class_iv, R.id.home_main_iv};
@@ -149,7 +140,7 @@ public class MainTabsTest {
         assertEquals(Store.find("slides", "id", "1").getString("link_url"), web.getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         banner.performClick();
-        assertNull(started(main));
+        assertNull(StartTest.started(main));
 
         home.findViewById(R.id.layout_hot_class_title).performClick();
         idle();
@@ -196,7 +187,7 @@ public class MainTabsTest {
                 PasswordUpdateActivity.class, FeedbackTypeActivity.class, AboutYYActivity.class};
         for (int i = 0; i < rows.length; i++) {
             me.findViewById(rows[i]).performClick();
-            assertEquals(opens[i].getName(), started(main));
+            assertEquals(opens[i].getName(), StartTest.started(main));
         }
 
         me.findViewById(R.id.my_item_name).performClick();
@@ -217,7 +208,7 @@ public class MainTabsTest {
         assertNull(YYApplication.mUserModel);
         assertNull(CacheUtil.getUserInfo(main));
         assertTrue(CacheUtil.getGuided(main));
-        assertEquals(LoginActivity.class.getName(), started(main));
+        assertEquals(LoginActivity.class.getName(), StartTest.started(main));
         assertTrue(main.isFinishing());
     }
 

@@ -8,16 +8,10 @@ import android.content.Context;
 public class RongCloudEvent {
 
 	private static RongCloudEvent mRongCloudInstance;
-	private Context mContext;
-	private boolean mListenerSet;
-
-	private RongCloudEvent(Context context) {
-		mContext = context;
-	}
 
 	public static void init(Context context) {
 		if (mRongCloudInstance == null) {
-			mRongCloudInstance = new RongCloudEvent(context.getApplicationContext());
+			mRongCloudInstance = new RongCloudEvent();
 		}
 	}
 
@@ -26,9 +20,8 @@ public class RongCloudEvent {
 	}
 
 	/**
-	 * 连接成功后设置其它监听；IM替身不推送消息，只记下已设置
+	 * 连接成功后设置其它监听（IM替身不推送消息，无监听可设）
 	 */
 	public void setOtherListener() {
-		mListenerSet = true;
 	}
 }

@@ -103,7 +103,8 @@ public class UtilsTest {
         big.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         Bitmap b = ImageUtils.getRandomBitmap(ctx, dir.getPath(), 100, 100);
-        assertTrue(b.getWidth() <= 100 && b.getHeight() <= 100);
+        assertEquals(100, b.getWidth());
+        assertEquals(75, b.getHeight());
     }
 
     @Test
