@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yy.stub.Store;
+import com.yy.user.activity.MainActivity;
 import com.yy.user.app.YYApplication;
 import com.yy.user.domain.UserDao;
 import com.yy.user.model.UserModel;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +77,16 @@ public class ImLoginTest {
         YYApplication.mRYGetTokenNum = 2;
         UserDao.connectRIM(app, "wrong", user("1", "wrong"));
         TestBackend.waitFor(this::askedForANewToken);
+    }
+
+    @Test
+    public void mainScreenFetchesANewTokenWhenTheCachedOneIsWrong() {
+        YYApplication.mUserModel = user("2", "wrong");
+        YYApplication.mRYGetTokenNum = 0;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UserDao.ryLogin(app, YYApplication.mUserModel);
+        TestBackend.waitFor(() -> Base64.getEncoder().encodeToString("rong:2".getBytes()).equals(CacheUtil.getRYToken(app))
+                && YYApplication.mRYGetTokenNum == 0);
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.yy.user.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.yy.user.R;
+import com.yy.user.app.YYApplication;
+import com.yy.user.domain.UserDao;
 import com.yy.user.domain.TabDb;
 
 /**
@@ -15,6 +21,15 @@ public class MainActivity extends FragmentActivity {
 	private static final int[] TAB_TEXT_IDS = { R.id.home_main_tv, R.id.home_message_tv,
 			R.id.home_class_tv, R.id.home_my_tv };
 	private MainController mainController;
+	// 融云token无效时（UserDao.connectRIM 广播）重新获取token，次数由 mRYGetTokenNum 限定
+	private final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (YYApplication.mUserModel != null) {
+				UserDao.getRongCloudToken(MainActivity.this, YYApplication.mUserModel);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +40,13 @@ public class MainActivity extends FragmentActivity {
 			((TextView) findViewById(TAB_TEXT_IDS[i])).setText(tabs[i]);
 		}
 		mainController = new MainController(this);
+		registerReceiver(tokenReceiver, new IntentFilter("action_rytoken_message"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(tokenReceiver);
+		super.onDestroy();
 	}
 
 	/**
