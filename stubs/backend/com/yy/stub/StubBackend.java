@@ -74,11 +74,6 @@ public class StubBackend {
         server.start();
     }
 
-    public static void main(String[] args) {
-        ensureStarted();
-        System.out.println("stub backend listening on 127.0.0.1:80");
-    }
-
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
