@@ -108,8 +108,9 @@ public class NoticeTest {
         afterDelay(list, 7);
         assertEquals("背诵古诗两首", ((HomeWork) list.getAdapter().getItem(6)).getTitle());
         fragment.onLoadMore();
-        afterDelay(list, 7);
-        assertEquals(View.VISIBLE, classes.findViewById(R.id.refresh).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> classes.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        assertEquals(7, list.getAdapter().getCount());
         fragment.onRefresh();
         afterDelay(list, 5);
         assertEquals("预习下一课生字", ((HomeWork) list.getAdapter().getItem(0)).getTitle());
