@@ -40,6 +40,8 @@ final class FriendApi {
         out.put("id", other.getString("id"));
         out.put("name", other.getString("name"));
         out.put("portraitUri", other.getString("portraitUri"));
+        out.put("app_type", other.getIntValue("app_type"));
+        out.put("sex", other.getIntValue("sex"));
         out.put("is_agree", row.getIntValue("is_agree"));
         out.put("is_apply", mine ? 0 : 1);
         out.put("remark", row.getString("message"));

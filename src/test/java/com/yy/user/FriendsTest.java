@@ -118,7 +118,9 @@ public class FriendsTest {
         list.performItemClick(row, request, request);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("刘老师", ((UserModel) open.getSerializableExtra("CONTACTS_USER")).getName());
+        UserModel friend = (UserModel) open.getSerializableExtra("CONTACTS_USER");
+        assertEquals("刘老师", friend.getName());
+        assertEquals(1, friend.getApp_type());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.yy.user.adapter.ContactsAdapter;
 import com.yy.user.app.YYApplication;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.FriendsModel;
-import com.yy.user.model.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +35,8 @@ public class HomeMessageFragment extends BaseFragment {
         lvFriends.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendsModel friend = (FriendsModel) contactsAdapter.getItem(position);
-                UserModel user = new UserModel();
-                user.setId(friend.getId());
-                user.setName(friend.getName());
-                user.setPortraitUri(friend.getPortraitUri());
                 Intent intent = new Intent(mActivity, PersonalDetailActivity.class);
-                intent.putExtra("CONTACTS_USER", user);
+                intent.putExtra("CONTACTS_USER", (FriendsModel) contactsAdapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -3,37 +3,10 @@ package com.yy.user.model;
 /**
  * 好友信息
  */
-public class FriendsModel extends BaseModel {
-    private String id;
-    private String name;
-    private String portraitUri;
+public class FriendsModel extends UserModel {
     private int is_agree; // 0待同意 1好友
     private int is_apply; // 0我发起 1对方发起
     private String remark;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPortraitUri() {
-        return portraitUri;
-    }
-
-    public void setPortraitUri(String portraitUri) {
-        this.portraitUri = portraitUri;
-    }
 
     public int getIs_agree() {
         return is_agree;
