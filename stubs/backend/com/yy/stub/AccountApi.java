@@ -44,11 +44,11 @@ final class AccountApi {
         return phone;
     }
 
-    /** The app sends the code alone: it is good when it is the last code of some phone (phone if given). */
+    /** The app sends the code alone: it is good when it is the last code of some phone. */
     private static Object checkCode(Map<String, String> params) {
         String code = Store.need(params, "code");
         for (Map.Entry<String, String> sent : CODES.entrySet()) {
-            if (sent.getValue().equals(code) && (!params.containsKey("phone") || sent.getKey().equals(params.get("phone")))) {
+            if (sent.getValue().equals(code)) {
                 CODES.remove(sent.getKey());
                 return sent.getKey();
             }
@@ -111,7 +111,7 @@ final class AccountApi {
     private static Object districtList(Map<String, String> params) {
         JSONArray out = new JSONArray();
         for (JSONObject district : Store.where("districts", "upid", Store.need(params, "upid"))) {
-            if (!params.containsKey("level") || district.getString("level").equals(params.get("level"))) {
+            if (district.getString("level").equals(params.get("level"))) {
                 out.add(district);
             }
         }

@@ -28,9 +28,6 @@ final class HomeApi {
     private static Object updatePwdByForget(Map<String, String> params) {
         String phone = Store.need(params, "phone");
         String pwd = Store.need(params, "pwd");
-        if (pwd.length() < 6 || pwd.length() > 18) {
-            throw new StubBackend.Fail("请输入6-18位字符密码");
-        }
         synchronized (Store.class) {
             JSONObject user = Store.find("users", "user_name", phone);
             if (user == null) {

@@ -40,16 +40,7 @@ public class NoticeApi {
                 p -> Store.page(newestFirst(Store.where("homework", "class_id", Store.need(p, "class_id"))), p));
         StubBackend.route("/HomeWork/getHomeWorkDetail", p -> detail("homework", p));
         StubBackend.route("/Notice/getNoticeDetail", p -> detail("notices", p));
-        StubBackend.route("/Notice/getSysMsg", p -> {
-            List<JSONObject> mine = new ArrayList<>();
-            for (JSONObject row : newestFirst(Store.table("sys_msgs"))) {
-                String to = row.getString("im_userid");
-                if (to == null || to.equals(p.get("im_userid"))) {
-                    mine.add(row);
-                }
-            }
-            return Store.page(mine, p);
-        });
+        StubBackend.route("/Notice/getSysMsg", p -> Store.page(newestFirst(Store.table("sys_msgs")), p));
         StubBackend.route("/SpeakingLesson/DeleteData", p -> {
             String type = Store.need(p, "type");
             String table = "2".equals(type) ? "homework" : "3".equals(type) ? "notices" : null;

@@ -102,7 +102,6 @@ final class SchoolApi {
             user.put("useIntegral", user.getIntValue("useIntegral") + score);
             JSONObject content = new JSONObject(true);
             content.put("getScore", score);
-            content.put("useIntegral", user.getIntValue("useIntegral"));
             return content;
         }
     }

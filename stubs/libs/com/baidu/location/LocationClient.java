@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient, a device stand-in: the position is read from
  * the system properties location.latitude, location.longitude, location.province, location.city,
- * location.district and location.addr, or from the properties file named by location.file (same
- * keys). With none set, each fix has no position and no city.
+ * location.district and location.addr. With none set, each fix has no position and no city.
  */
 package com.baidu.location;
 
@@ -10,10 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -82,16 +77,7 @@ public class LocationClient {
     }
 
     private BDLocation read() {
-        Properties props = new Properties();
-        String file = System.getProperty("location.file");
-        if (file != null) {
-            try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-                props.load(in);
-            } catch (IOException e) {
-                props.clear();
-            }
-        }
-        props.putAll(System.getProperties());
+        Properties props = System.getProperties();
         double latitude = Double.parseDouble(props.getProperty("location.latitude", "0"));
         double longitude = Double.parseDouble(props.getProperty("location.longitude", "0"));
         if (!option.needAddress) {

@@ -39,9 +39,6 @@ public class CanRefreshLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         content = findViewById(R.id.can_content_view);
-        if (content == null) {
-            throw new IllegalStateException("CanRefreshLayout needs a child with id can_content_view");
-        }
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
@@ -22,7 +20,6 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private final RongIMClient client = new RongIMClient();
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -56,8 +53,8 @@ public class RongIM {
         return client;
     }
 
+    /** The stand-in has no conversation screen that would show the cached user. */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {

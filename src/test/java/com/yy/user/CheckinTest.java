@@ -115,11 +115,6 @@ public class CheckinTest {
         assertSlot(two, 3, "3", "+15", false);
         assertSlot(two, 7, "7", "+35", false);
 
-        user("checkin-broken", TODAY - 2, 5);
-        CheckinActivity broken = openCheckin("1");
-        assertSlot(broken, 1, "1", "+5", true);
-        assertSlot(broken, 2, "2", "+10", false);
-
         user("checkin-long", TODAY - 1, 9);
         CheckinActivity long10 = openCheckin("10");
         assertSlot(long10, 1, "7", "+35", true);

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,9 +109,17 @@ public class NoticeTest {
         fragment.onLoadMore();
         afterDelay(list, 7);
         assertEquals("背诵古诗两首", ((HomeWork) list.getAdapter().getItem(6)).getTitle());
+        boolean[] answered = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
         fragment.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestBackend.waitFor(() -> classes.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        TestBackend.waitFor(() -> answered[0]);
+        assertEquals(View.VISIBLE, classes.findViewById(R.id.refresh).getVisibility());
         assertEquals(7, list.getAdapter().getCount());
         fragment.onRefresh();
         afterDelay(list, 5);
@@ -120,9 +130,10 @@ public class NoticeTest {
     public void emptyListsShowTheHint() {
         YYApplication.mStudentSelected = student("99");
         ClassNoticeActivity classes = Robolectric.buildActivity(ClassNoticeActivity.class).setup().get();
-        View hint = classes.findViewById(R.id.hintView);
-        TestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE
-                && classes.findViewById(R.id.refresh).getVisibility() == View.GONE);
+        ViewGroup hint = classes.findViewById(R.id.hintView);
+        TextView hintText = (TextView) hint.getChildAt(1);
+        TestBackend.waitFor(() -> hint.getVisibility() == View.VISIBLE && "暂无数据".contentEquals(hintText.getText()));
+        assertEquals(View.GONE, classes.findViewById(R.id.refresh).getVisibility());
 
         YYApplication.mUserModel = null;
         SysNoticeActivity sys = Robolectric.buildActivity(SysNoticeActivity.class).setup().get();

@@ -107,8 +107,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(null, started(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        final Activity s = splash;
-        TestBackend.waitFor(s::isFinishing);
+        TestBackend.waitFor(splash::isFinishing);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertEquals("张伟", YYApplication.mUserModel.getName());
         assertEquals("123456", CacheUtil.getUserInfo(splash).getPassword());

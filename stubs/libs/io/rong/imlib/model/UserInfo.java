@@ -13,8 +13,4 @@ public class UserInfo {
         this.name = name;
         this.portraitUri = portraitUri;
     }
-
-    public String getUserId() {
-        return userId;
-    }
 }

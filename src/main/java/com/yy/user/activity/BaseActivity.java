@@ -60,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RetryNet
 		if (mLoadingDialog == null) {
 			mLoadingDialog = new LoadingDialog(this);
 		}
+		mLoadingDialog.setMessage(text);
 		if (!mLoadingDialog.isShowing() && !isFinishing()) {
 			mLoadingDialog.show();
 		}

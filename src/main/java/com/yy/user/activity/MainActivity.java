@@ -13,6 +13,7 @@ import com.yy.user.R;
 import com.yy.user.app.YYApplication;
 import com.yy.user.domain.UserDao;
 import com.yy.user.domain.TabDb;
+import com.yy.user.utils.Constant;
 
 /**
  * 主页：底部四个标签（首页、消息、说课、我），由 MainController 切换
@@ -40,7 +41,7 @@ public class MainActivity extends FragmentActivity {
 			((TextView) findViewById(TAB_TEXT_IDS[i])).setText(tabs[i]);
 		}
 		mainController = new MainController(this);
-		registerReceiver(tokenReceiver, new IntentFilter("action_rytoken_message"));
+		registerReceiver(tokenReceiver, new IntentFilter(Constant.ACTION_RYTOKEN_MESSAGE));
 	}
 
 	@Override

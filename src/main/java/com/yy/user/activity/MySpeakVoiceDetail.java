@@ -14,8 +14,7 @@ import com.yy.user.R;
 import com.yy.user.model.SpeakingLessonModel;
 import com.yy.user.utils.DateUtils;
 import com.yy.user.utils.SoundRecorder;
-
-import java.util.Locale;
+import com.yy.user.widget.SpeakVideoLayout;
 
 /**
  * 语音说课详情：与视频详情相同的信息，经 SoundRecorder 播放、暂停、继续
@@ -92,12 +91,8 @@ public class MySpeakVoiceDetail extends BaseActivity implements View.OnClickList
 
 	private void showState() {
 		mPlay.setText(mSoundRecorder.returnPlay() ? "暂停" : mSoundRecorder.isOverPlay() ? "播放" : "继续");
-		mDuration.setText(format(mSoundRecorder.getCurrentPosition()) + "/" + format(mSoundRecorder.playDuration()));
-	}
-
-	private static String format(int millis) {
-		int seconds = millis / 1000;
-		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+		mDuration.setText(SpeakVideoLayout.format(mSoundRecorder.getCurrentPosition()) + "/"
+				+ SpeakVideoLayout.format(mSoundRecorder.playDuration()));
 	}
 
 	@Override

@@ -350,7 +350,7 @@ public class HomeMainFragment extends BaseFragment implements
                                 adInfo.setImage(objAd.getString("original_path"));
                                 adInfo.setTitle(objAd.getString("remark"));
                                 adInfo.setId(objAd.getString("id"));
-                                adInfo.setLink_url(objAd.optString("link_url"));
+                                adInfo.setLink_url(objAd.getString("link_url"));
                                 infos.add(adInfo);
                                 imgesUrl.add("http://www.files.example/" + adInfo.getImage());
                             }

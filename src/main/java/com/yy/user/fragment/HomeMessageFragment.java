@@ -46,9 +46,7 @@ public class HomeMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
-            showFriends();
-        }
+        showFriends();
     }
 
     @Override

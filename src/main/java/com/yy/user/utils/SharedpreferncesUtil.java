@@ -46,13 +46,9 @@ public class SharedpreferncesUtil {
 	}
 
 	/**
-	 * 保存对象；obj为null时删除该键，readObj随后返回null
+	 * 保存对象（可为null，readObj随后返回null）
 	 */
 	public static void saveObj(Context context, Object obj, String key) {
-		if (obj == null) {
-			clearByKey(context, key);
-			return;
-		}
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);

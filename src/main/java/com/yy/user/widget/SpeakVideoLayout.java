@@ -133,7 +133,8 @@ public class SpeakVideoLayout extends RelativeLayout implements View.OnClickList
 		mTime.setText(format(mVideoView.getCurrentPosition()) + "/" + format(mDuration));
 	}
 
-	private static String format(int millis) {
+	/** 毫秒显示为 分:秒 */
+	public static String format(int millis) {
 		int seconds = millis / 1000;
 		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
 	}

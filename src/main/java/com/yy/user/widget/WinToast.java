@@ -13,11 +13,11 @@ public class WinToast {
 	}
 
 	public static void toastWithCat(Context context, String text) {
-		toastWithCat(context, text, Toast.LENGTH_SHORT);
+		toast(context, text);
 	}
 
 	/** duration as in Toast: LENGTH_LONG (1) shows long, other values short. */
 	public static void toastWithCat(Context context, String text, int duration) {
-		Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, duration).show();
 	}
 }

@@ -18,10 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -36,7 +33,10 @@ public class UserDaoLoginTest {
 
     @Test
     public void loginAnswerGivesUserChildrenPointsAndFriends() throws Exception {
-        JSONObject answer = post("http://api.school.example/ImUser/DoLogin", "userName=13800000001&pwd=123456&type=0");
+        JSONObject answer;
+        try (InputStream in = new URL("http://api.school.example/ImUser/DoLogin?userName=13800000001&pwd=123456&type=0").openStream()) {
+            answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         assertEquals(1, answer.getInt("Code"));
         JSONObject content = new JSONObject(answer.getString("Content"));
         Context context = RuntimeEnvironment.getApplication();
@@ -60,20 +60,5 @@ public class UserDaoLoginTest {
         assertEquals(friends.length(), YYApplication.mFriendList.size());
         assertEquals(friends.getJSONObject(0).getString("name"), YYApplication.mFriendList.get(0).getName());
         assertEquals(friends.getJSONObject(0).getInt("is_agree"), YYApplication.mFriendList.get(0).getIs_agree());
-    }
-
-    private static JSONObject post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
     }
 }

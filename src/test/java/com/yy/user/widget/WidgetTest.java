@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yy.user.R;
 import com.yy.user.utils.CacheUtil;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,15 +77,15 @@ public class WidgetTest {
 		assertEquals(2, clicks[0]);
 		assertFalse(button.isEnabled());
 		assertEquals("60秒后重新获取", button.getText().toString());
-		ShadowLooper.idleMainLooper(59, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
 		assertEquals("1秒后重新获取", button.getText().toString());
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("获取验证码", button.getText().toString());
 		assertTrue(button.isEnabled());
 
 		button.performClick();
 		button.onDestroy();
-		ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		assertEquals("60秒后重新获取", button.getText().toString());
 	}
 }
