@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (README): runs the app from its launcher against the stub backend, splash ->
- * guide -> login as the seeded parent 13800000001 -> the main tabs, printing each screen reached
- * and its texts. Its name keeps it out of the test run.
+ * guide -> login as the seeded parent 13800000001 -> the main tabs -> 我的孩子, printing each screen
+ * reached and its texts. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -57,6 +57,8 @@ public class AppRunner {
             System.out.println("== tab " + tab + ": " + MainController.fragments[tab].getClass().getSimpleName());
             System.out.println("   " + texts(MainController.fragments[tab].getView(), new ArrayList<>()));
         }
+        main.findViewById(R.id.my_item_child).performClick();
+        open(shadowOf(main).getNextStartedActivity());
     }
 
     /** Lets the screen's requests come back. */

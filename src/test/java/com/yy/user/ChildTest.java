@@ -213,7 +213,7 @@ public class ChildTest {
         pick(add, R.id.rl_grade, ChooseGradeActivity.class, R.id.lv_class_list, 1);
         assertEquals("一年级", text(add, R.id.tv_set_child_grade));
         pick(add, R.id.rl_class, ChooseClassActivity.class, R.id.lv_class_list, 0);
-        assertEquals("一年级(1)班", text(add, R.id.tv_set_child_class));
+        assertEquals("1班", text(add, R.id.tv_set_child_class));
 
         add.findViewById(R.id.btn_confirm_add).performClick();
         TestBackend.waitFor(add::isFinishing);
@@ -223,7 +223,7 @@ public class ChildTest {
         assertEquals("新同学", row.getString("name"));
         assertEquals(2, row.getIntValue("sex"));
         assertEquals("2", row.getString("class_id"));
-        assertEquals("一年级(1)班", CacheUtil.getStudentList(add).get(0).getClass_name());
+        assertEquals("1班", CacheUtil.getStudentList(add).get(0).getClass_name());
     }
 
     private static void choose(ChildAddActivity add, int fieldId, String... extras) {
@@ -257,8 +257,8 @@ public class ChildTest {
         choose(add, R.id.rl_grade, "gradeName", "一年级", "gradeId", "1");
         confirm.performClick();
         assertEquals("请选择班级", toast());
-        choose(add, R.id.rl_class, "className", "一年级(1)班", "classId", "2");
-        assertEquals("一年级(1)班", text(add, R.id.tv_set_child_class));
+        choose(add, R.id.rl_class, "className", "1班", "classId", "2");
+        assertEquals("1班", text(add, R.id.tv_set_child_class));
 
         choose(add, R.id.rl_school, "schoolName", "北京市第八中学", "extra_school_id", "2", "extra_school_type", "2,3");
         assertEquals("", text(add, R.id.tv_set_child_grade));

@@ -198,9 +198,9 @@ public class SchoolPickerTest {
         ListView list = activity.findViewById(R.id.lv_class_list);
         TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
         Intent picked = shadowOf(activity).getResultIntent();
-        assertEquals("一年级(10)班", picked.getStringExtra("className"));
+        assertEquals("10班", picked.getStringExtra("className"));
         assertEquals("4", picked.getStringExtra("classId"));
         assertEquals("10", picked.getStringExtra("classCode"));
     }
