@@ -20,8 +20,8 @@ final class AccountApi {
     static void register() {
         StubBackend.route("/Sms/SendSms", AccountApi::sendSms);
         StubBackend.route("/Sms/CheckCode", AccountApi::checkCode);
-        StubBackend.route("/ImUser/UserRegister", AccountApi::userRegister);
-        StubBackend.route("/ImUser/DoLogin", AccountApi::doLogin);
+        StubBackend.httpsRoute("/ImUser/UserRegister", AccountApi::userRegister);
+        StubBackend.httpsRoute("/ImUser/DoLogin", AccountApi::doLogin);
         StubBackend.route("/Common/GetDistrictList", AccountApi::districtList);
     }
 

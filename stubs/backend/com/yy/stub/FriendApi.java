@@ -15,7 +15,7 @@ final class FriendApi {
         StubBackend.route("/ImUser/sendFriendInvite", FriendApi::sendFriendInvite);
         StubBackend.route("/ImUser/TrueFriendInvite", FriendApi::trueFriendInvite);
         StubBackend.route("/ImUser/DelFriend", FriendApi::delFriend);
-        StubBackend.route("/ImUser/GetRongCloudToken", FriendApi::getRongCloudToken);
+        StubBackend.httpsRoute("/ImUser/GetRongCloudToken", FriendApi::getRongCloudToken);
         StubBackend.route("/ImUser/GetUserInfoByUserId", params -> AccountApi.publicUser(user(Store.need(params, "userid"))));
         StubBackend.route("/Ticket/GetUseIntegral", params -> user(Store.need(params, "imuserid")).getIntValue("useIntegral"));
     }

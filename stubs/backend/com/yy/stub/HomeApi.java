@@ -13,7 +13,7 @@ final class HomeApi {
     private static final int GRID = 4;
 
     static void register() {
-        StubBackend.route("/ImUser/updatePwdByForget", HomeApi::updatePwdByForget);
+        StubBackend.httpsRoute("/ImUser/updatePwdByForget", HomeApi::updatePwdByForget);
         StubBackend.route("/Silde/GetSildeList", params -> sorted("slides", "sort_id", false, Integer.MAX_VALUE));
         StubBackend.route("/SpeakingLesson/GetNewSpeakingList", params -> top(LessonApi.byType(LessonApi.NEW), GRID));
         StubBackend.route("/SpeakingLesson/GetHotSpeakingList", params -> top(LessonApi.byType(LessonApi.HOT), GRID));

@@ -11,7 +11,7 @@ import java.util.Map;
 public class NoticeApi {
 
     static void register() {
-        StubBackend.route("/ImUser/UpdatePwd", p -> {
+        StubBackend.httpsRoute("/ImUser/UpdatePwd", p -> {
             JSONObject user = Store.find("users", "id", Store.need(p, "userid"));
             if (user == null) {
                 throw new StubBackend.Fail("用户不存在");

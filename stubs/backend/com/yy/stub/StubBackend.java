@@ -1,7 +1,8 @@
 /*
  * Stub backend: stands in for the app's servers (every host in stubs/hosts points here).
- * A small HTTP server on 127.0.0.1:80 that routes "/Controller/action" to the endpoints that
- * the *Api classes of this folder register, keeps its state in memory (seeded from stubs/data)
+ * A small HTTP server on 127.0.0.1:80, and the same over HTTPS on 127.0.0.1:443 with the
+ * self-signed certificate in stubs/tls.p12 (which the tests trust), that routes
+ * "/Controller/action" to the endpoints that the *Api classes of this folder register, keeps its state in memory (seeded from stubs/data)
  * and answers {"Code":1|0,"Msg":...,"Content":...}.
  */
 package com.yy.stub;
@@ -10,16 +11,26 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubBackend {
 
@@ -36,6 +47,7 @@ public class StubBackend {
     }
 
     private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+    private static final Set<String> HTTPS_ONLY = new HashSet<>();
     private static final Map<String, String> PAGES = new HashMap<>();
     private static HttpServer server;
 
@@ -48,8 +60,15 @@ public class StubBackend {
         HomeApi.register();
     }
 
-    public static void route(String path, Endpoint endpoint) {
-        ROUTES.put(path.toLowerCase(), endpoint);
+    /** Registers the endpoint; returns the one it replaces. */
+    public static Endpoint route(String path, Endpoint endpoint) {
+        return ROUTES.put(path.toLowerCase(), endpoint);
+    }
+
+    /** An endpoint that takes a password or hands out a token: answered over HTTPS only. */
+    public static void httpsRoute(String path, Endpoint endpoint) {
+        route(path, endpoint);
+        HTTPS_ONLY.add(path.toLowerCase());
     }
 
     /** A plain HTML page served under "/Controller/..." (any action). */
@@ -62,16 +81,29 @@ public class StubBackend {
         if (server != null) {
             return;
         }
+        HttpsServer https;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream("stubs/tls.p12")) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "changeit".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
         } catch (BindException e) {
             return;
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.createContext("/", StubBackend::serve);
-        server.start();
+        for (HttpServer each : new HttpServer[] {server, https}) {
+            each.setExecutor(Executors.newFixedThreadPool(4));
+            each.createContext("/", StubBackend::serve);
+            each.start();
+        }
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -83,7 +115,9 @@ public class StubBackend {
         String[] parts = path.split("/");
         String controller = parts.length > 1 ? parts[1].toLowerCase() : "";
         Endpoint endpoint = ROUTES.get(path.toLowerCase());
-        if (endpoint != null) {
+        if (HTTPS_ONLY.contains(path.toLowerCase()) && !(ex instanceof HttpsExchange)) {
+            send(ex, 403, "text/plain", "HTTPS only".getBytes(StandardCharsets.UTF_8));
+        } else if (endpoint != null) {
             JSONObject answer = new JSONObject(true);
             try {
                 Object content = endpoint.handle(params);

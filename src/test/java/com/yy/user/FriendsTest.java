@@ -52,7 +52,7 @@ public class FriendsTest {
 
     /** Logs in through DoLogin and parses the answer as the app does. */
     static void login(String userName, String type) throws Exception {
-        try (InputStream in = new URL("http://api.example/ImUser/DoLogin?pwd=123456&userName=" + userName + type).openStream()) {
+        try (InputStream in = new URL("https://api.example/ImUser/DoLogin?pwd=123456&userName=" + userName + type).openStream()) {
             JSONObject answer = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
             YYApplication.mUserModel = UserDao.JsonToUserAndStuFri(RuntimeEnvironment.getApplication(),
                     new JSONObject(answer.getString("Content")));

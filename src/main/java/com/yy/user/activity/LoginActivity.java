@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 						params.add("userName",uID);
 						params.add("pwd",uPwd);
 						params.add("type","0");
-						AsyncHttpUtil.post("http://api.example/ImUser/DoLogin",params,new JsonHttpResponseHandler() {
+						AsyncHttpUtil.post("https://api.example/ImUser/DoLogin",params,new JsonHttpResponseHandler() {
 							@Override
 							public void onStart() {
 								showProgressDialog();//联网，显示进度条

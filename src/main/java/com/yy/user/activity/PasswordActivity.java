@@ -112,7 +112,7 @@ public class PasswordActivity extends BaseActivity {
 		params.add("pwd", uPwd);
 		params.add("app_type", "0");
 
-		AsyncHttpUtil.post("http://api.service.example/ImUser/updatePwdByForget", params,
+		AsyncHttpUtil.post("https://api.service.example/ImUser/updatePwdByForget", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

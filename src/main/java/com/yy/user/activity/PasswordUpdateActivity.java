@@ -98,7 +98,7 @@ public class PasswordUpdateActivity extends BaseActivity {
         params.add("userid", YYApplication.mUserModel.getId());
         params.add("oldpwd", etOldPassword.getText().toString().trim());
         params.add("newpwd", etNewPassword.getText().toString().trim());
-        AsyncHttpUtil.post("http://api.service.example/ImUser/UpdatePwd", params, new JsonHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.service.example/ImUser/UpdatePwd", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 showProgressDialog();

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("phone", edit_phone.getText().toString().trim());
 		params.add("pwd", edit_pwd.getText().toString().trim());
-		AsyncHttpUtil.post("http://api.service.example/ImUser/UserRegister", params, new JsonHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.service.example/ImUser/UserRegister", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
                 params.add("userName", userName);
                 params.add("pwd", pwd);
                 params.add("type", "0");
-                AsyncHttpUtil.post("http://api.example/ImUser/DoLogin", params, new JsonHttpResponseHandler() {
+                AsyncHttpUtil.post("https://api.example/ImUser/DoLogin", params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {

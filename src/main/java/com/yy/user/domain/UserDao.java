@@ -114,7 +114,7 @@ public class UserDao {
         params.add("userid", userModel.getId());
         params.add("username", userModel.getName());
         params.add("portraitUri", userModel.getPortraitUri());
-        AsyncHttpUtil.post("http://api.school.example/ImUser/GetRongCloudToken", params, new JsonHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.school.example/ImUser/GetRongCloudToken", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 try {

@@ -34,7 +34,7 @@ public class UserDaoLoginTest {
     @Test
     public void loginAnswerGivesUserChildrenPointsAndFriends() throws Exception {
         JSONObject answer;
-        try (InputStream in = new URL("http://api.school.example/ImUser/DoLogin?userName=13800000001&pwd=123456&type=0").openStream()) {
+        try (InputStream in = new URL("https://api.school.example/ImUser/DoLogin?userName=13800000001&pwd=123456&type=0").openStream()) {
             answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertEquals(1, answer.getInt("Code"));
