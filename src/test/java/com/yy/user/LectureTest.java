@@ -161,6 +161,13 @@ public class LectureTest {
         assertEquals(MySpeakVoiceDetail.class.getName(), shadowOf(lecture).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 1, 1);
         assertEquals(MySpeakVideoDetail.class.getName(), shadowOf(lecture).getNextStartedActivity().getComponent().getClassName());
+        // a later page that the server refuses keeps the loaded lessons in view
+        TestBackend.failing("/SpeakingLesson/getSpeakingLesson", () -> {
+            lecture.onLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestBackend.waitFor(() -> lecture.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ProfileTest {
         TestBackend.waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject row = Store.find("feedback", "content", content);
-        assertEquals("0", row.getString("scene_type"));
+        assertEquals("2", row.getString("scene_type"));
         assertEquals(user.getString("id"), row.getString("im_userid"));
         assertEquals("测试家长", row.getString("contact_name"));
         assertEquals("13800000001", row.getString("tel"));

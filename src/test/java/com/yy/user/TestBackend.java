@@ -15,6 +15,18 @@ public final class TestBackend {
         StubBackend.ensureStarted();
     }
 
+    /** Runs the action while the endpoint answers Code 0. */
+    public static void failing(String path, Runnable action) {
+        StubBackend.Endpoint old = StubBackend.route(path, params -> {
+            throw new StubBackend.Fail("失败");
+        });
+        try {
+            action.run();
+        } finally {
+            StubBackend.route(path, old);
+        }
+    }
+
     /** Idles the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity{
 	private void addFeedback(){
 		showProgressDialog();
 		Intent intent = getIntent();
-		intent.getStringExtra("feedbackId");
+		String sceneType = intent.getStringExtra("feedbackId");
 		intent.getStringExtra("feedbackType");
 		String content = etFeedBack.getText().toString().trim();
 		String imUserId = "";
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity{
 		}
 		
 		RequestParams params = new RequestParams();
-		params.add("scene_type","0");
+		params.add("scene_type", sceneType);
 		params.add("content", content);
 		params.add("im_userid", imUserId);
 		params.add("contact_name",contactName);

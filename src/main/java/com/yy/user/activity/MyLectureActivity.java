@@ -163,9 +163,9 @@ public class MyLectureActivity extends BaseActivity
 						refresh.refreshComplete();
 						speakingListAdapter.notifyDataSetChanged();
 					} else {
-						// Any Code other than 1 shows the no-data view on every page, which hides
-						// items already loaded.
-						showLoading(Constant.VIEW_NODATA);
+						// Any Code other than 1 shows the no-data view on the first page. A later
+						// page keeps the items already loaded.
+						showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
 					}
 				} catch (JSONException e) {
 					showLoading(Constant.VIEW_LOADFAILURE);
