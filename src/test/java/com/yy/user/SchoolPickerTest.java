@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.stub.StubBackend;
 import com.yy.user.activity.ChooseCityActivity;
 import com.yy.user.activity.ChooseClassActivity;
 import com.yy.user.activity.ChooseGradeActivity;
@@ -24,6 +26,9 @@ import com.yy.user.model.School;
 import com.yy.user.model.SchoolTypeModel;
 import com.yy.user.service.CommonService;
 import com.yy.user.utils.CacheUtil;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +113,46 @@ public class SchoolPickerTest {
     }
 
     @Test
+    public void leavingBeforeTheFixStopsTheLocationClient() {
+        ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, activity.lastPoint);
+    }
+
+    @Test
+    public void aLateAnswerOfAnEarlierSearchIsDropped() throws Exception {
+        ChooseSchoolActivity activity = schoolsOf(1, 101, "北京市");
+        ListView list = activity.findViewById(R.id.can_content_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 10);
+        CountDownLatch late = new CountDownLatch(1);
+        String path = "/Common/GetSchoolListByName";
+        StubBackend.Endpoint byName = StubBackend.route(path, null);
+        StubBackend.route(path, params -> {
+            if ("实验".equals(params.get("sname"))) {
+                late.await();
+            }
+            return byName.handle(params);
+        });
+        try {
+            TextView search = activity.findViewById(R.id.et_search_school);
+            search.setText("实验");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            search.setText("没有这所学校");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            ViewGroup hint = activity.findViewById(R.id.hintView);
+            TestBackend.waitFor(() -> "暂无数据".contentEquals(((TextView) hint.getChildAt(1)).getText()));
+            late.countDown();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(0, list.getAdapter().getCount());
+        } finally {
+            StubBackend.route(path, byName);
+        }
+    }
+
+    @Test
     public void searchByNameFromTheSendActionThenChangeTheArea() {
         ChooseSchoolActivity activity = schoolsOf(1, 101, "北京市");
         ListView list = activity.findViewById(R.id.can_content_view);
@@ -161,6 +206,20 @@ public class SchoolPickerTest {
         assertEquals(302, area.getIntExtra("extra_city_id", -1));
         assertEquals("深圳市", area.getStringExtra("city_name"));
         assertEquals("广东省", area.getStringExtra("province_name"));
+    }
+
+    @Test
+    public void aRefusedDistrictListOffersARetry() {
+        YYApplication.mDistrictList = null;
+        ChooseProvinceActivity province = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+        ViewGroup hint = province.findViewById(R.id.hintView);
+        TestBackend.failing("/Common/GetDistrictList", () -> {
+            hint.getChildAt(2).performClick();
+            TestBackend.waitFor(() -> "网络异常，请检查网络".contentEquals(((TextView) hint.getChildAt(1)).getText()));
+        });
+        hint.getChildAt(2).performClick();
+        TestBackend.waitFor(() -> hint.getVisibility() == View.GONE);
+        assertEquals(5, ((ListView) province.findViewById(R.id.lv_choose_province)).getAdapter().getCount());
     }
 
     private static ChooseGradeActivity grades(String schoolType) {

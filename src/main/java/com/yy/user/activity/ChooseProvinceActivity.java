@@ -145,9 +145,12 @@ public class ChooseProvinceActivity extends BaseActivity {
 						}else{
 							mErrorHintView.noData();
 						}
-					} 
+					} else {
+						onFailure(statusCode, headers, null, obj);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, e, obj);
 				}
 			}
 

@@ -63,6 +63,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
     private int searchtype = 0;// 搜索方式 0 按地区，1按照名字搜索
 
     private boolean isRefresh = false;// 是否刷新
+    private int search = 0;// 当前搜索的序号，页码为1时开始新的搜索
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,6 +224,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
         RequestParams params = new RequestParams();
         params.add("city", String.valueOf(cityId));
         params.add("page", String.valueOf(page));
+        final int thisSearch = page == 1 ? ++search : search;
         AsyncHttpUtil.get("http://api.school-service.example/Common/GetSchoolListByCity", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -231,6 +233,10 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // 旧搜索迟到的结果不再追加
+                if (thisSearch != search) {
+                    return;
+                }
                 try {
                     int retCode = response.getInt("Code");
                     // Any Code other than 1 is handled the same way as an empty page.
@@ -282,11 +288,15 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, e, response);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (thisSearch != search) {
+                    return;
+                }
                 // 刷新加载
                 if (isRefresh) {
                     refresh.loadMoreComplete();
@@ -312,13 +322,18 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
     public void getSchoolListByName() {
         String name = etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            // With an empty name no request is sent and none of the callbacks run.
+            // With an empty name no request is sent, and a pending load-more ends here.
+            if (isRefresh) {
+                refresh.loadMoreComplete();
+                isRefresh = false;
+            }
             return;
         }
         RequestParams params = new RequestParams();
         params.add("sname", name.trim());
         params.add("city", String.valueOf(cityId));
         params.add("page", String.valueOf(page));
+        final int thisSearch = page == 1 ? ++search : search;
         AsyncHttpUtil.get("http://api.school-service.example/Common/GetSchoolListByName", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -327,6 +342,10 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // 旧搜索迟到的结果不再追加
+                if (thisSearch != search) {
+                    return;
+                }
                 try {
                     int retCode = response.getInt("Code");
                     if (1 == retCode) {
@@ -368,11 +387,15 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, e, response);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (thisSearch != search) {
+                    return;
+                }
                 if (isRefresh) {
                     refresh.loadMoreComplete();
                     isRefresh = false;
@@ -443,7 +466,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
             mLocationClient.start();// 调用此方法开始定位
             mLocationClient.requestLocation();
         } catch (Exception e) {
-            Log.e("YYAPP异常", e.getMessage());
+            Log.e("YYAPP异常", String.valueOf(e));
             dismissProgressDialog();
             showToast("无法定位，请手动切换");
         }
@@ -509,6 +532,15 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 离开页面时关闭定位
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
