@@ -312,6 +312,6 @@ public class ChildTest {
         assertEquals("提交成功", toast());
         assertEquals("改名", rejected.getString("name"));
         assertEquals(1, rejected.getIntValue("sex"));
-        assertEquals(1, CacheUtil.getStudentList(activity).get(2).getIs_lock_student());
+        assertEquals(1, CacheUtil.getStudentList(activity).get(1).getIs_lock_student());
     }
 }

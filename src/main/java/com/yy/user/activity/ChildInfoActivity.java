@@ -185,8 +185,7 @@ public class ChildInfoActivity extends BaseActivity {
                         studentModel.setSex("男".equals(tvGender.getText().toString().trim()) ? 1 : 2);
                         studentModel.setIs_lock_student(1);
 
-                        YYApplication.mStudentList.remove(indexchild);
-                        YYApplication.mStudentList.add(studentModel);
+                        YYApplication.mStudentList.set(indexchild, studentModel);
                         CacheUtil.saveStudentList(mContext, YYApplication.mStudentList);
 
                         showToast("提交成功");

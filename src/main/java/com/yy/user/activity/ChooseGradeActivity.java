@@ -168,6 +168,7 @@ public class ChooseGradeActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, e, obj);
 				}
 			}
 

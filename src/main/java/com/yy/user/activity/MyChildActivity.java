@@ -355,6 +355,12 @@ public class MyChildActivity extends BaseActivity {
 						dismissProgressDialog();
 						showToast("网络异常，请稍后再试");
 					}
+
+					@Override
+					public void onFailure(int i, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(i, headers, throwable, (JSONObject) null);
+					}
 				});
 
 	}

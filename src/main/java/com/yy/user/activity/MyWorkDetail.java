@@ -243,6 +243,7 @@ public class MyWorkDetail extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据异常");
 				}
 			}
 

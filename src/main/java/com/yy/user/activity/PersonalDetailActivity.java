@@ -204,7 +204,7 @@ public class PersonalDetailActivity extends BaseActivity {
                 mAddFriend.setVisibility(View.VISIBLE);
                 llTitleRight.setVisibility(View.GONE);
             }
-            mPersonalName.setText(userInfoSel.getName());
+            mPersonalName.setText(imUserName);
 			mPersonalGender.setText(userInfoSel.getSex()==1?"男":"女");
             if (!TextUtils.isEmpty(strBitmap)) {
                 Picasso.with(this).load(strBitmap)
@@ -365,6 +365,7 @@ public class PersonalDetailActivity extends BaseActivity {
             public void onFailure(int i, Header[] headers, Throwable throwable,
                                   JSONObject jsonObject) {
 				Log.e("YYApplication", "加载好友失败");
+                showToast("网络异常，请稍后再试");
             }
         });
     }

@@ -44,7 +44,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                RunPage();
+                if (!isFinishing()) {
+                    RunPage();
+                }
             }
         };
 

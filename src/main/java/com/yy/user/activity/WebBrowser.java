@@ -34,7 +34,7 @@ public class WebBrowser extends BaseActivity{
     private LinearLayout ll_title_share; //分享
 
     private ProgressBar loadingprogessbar;
-    public static String webUrl,webUrlShare,webId;
+    private String webUrl,webUrlShare,webId;
     private String shareTitle, shareText;
 
     private String mTitleName;
