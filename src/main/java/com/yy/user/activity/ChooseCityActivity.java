@@ -128,6 +128,7 @@ public class ChooseCityActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(statusCode, headers, e, response);
                         }
                     }
 

@@ -125,9 +125,9 @@ public class ChooseClassActivity extends BaseActivity{
 						mErrorHintView.noData();
 					}
 				} catch (JSONException e) {
-					// A missing Code or Content is only logged; no hint-view call is made, so it
-					// stays as onStart left it.
+					// A missing Code or Content ends like a failed request, with a retry.
 					e.printStackTrace();
+					onFailure(statusCode, headers, e, obj);
 				}
 			}
 

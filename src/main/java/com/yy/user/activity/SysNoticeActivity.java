@@ -97,7 +97,7 @@ public class SysNoticeActivity extends BaseActivity implements CanRefreshLayout.
                         currPage++;
                         sysNoticeAdapter.notifyDataSetChanged();
                     } else {
-                        showLoading( Constant.VIEW_NODATA);
+                        showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
                     }
                 } catch (JSONException e) {
                     showLoading( Constant.VIEW_LOADFAILURE);
