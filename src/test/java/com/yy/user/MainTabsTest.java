@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -227,7 +228,9 @@ public class MainTabsTest {
         assertEquals(NotificationService.class.getName(),
                 app.getPackageManager().resolveService(sent, 0).serviceInfo.name);
 
-        Robolectric.buildService(NotificationService.class, sent).create().startCommand(0, 1).get();
+        // not restarted by the system with a null intent
+        assertEquals(Service.START_NOT_STICKY,
+                Robolectric.buildService(NotificationService.class, sent).create().get().onStartCommand(sent, 0, 1));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestBackend.waitFor(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

@@ -82,7 +82,7 @@ public class NotificationService extends Service {
 		messageThread = new MessageThread();
 		messageThread.isRunning = true;
 		messageThread.start();
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 
 	private void setWorkData(Intent intent) {
