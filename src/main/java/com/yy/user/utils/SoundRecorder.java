@@ -68,6 +68,11 @@ public class SoundRecorder {
             mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to play: the player is not started, and playback counts as over, so the
+            // next play starts again from the file.
+            isPlay = false;
+            overPlay = true;
+            return;
         }
         mPlayer.start();
         isPlay = true;
@@ -109,6 +114,11 @@ public class SoundRecorder {
             mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to play: the player is not started, and playback counts as over, so the
+            // next play starts again from the file.
+            isPlay = false;
+            overPlay = true;
+            return;
         }
         mPlayer.start();
         isPlay = true;

@@ -13,6 +13,7 @@ import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -115,5 +118,15 @@ public class UtilsTest {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         assertTrue(recorder.getFile().matches(root + "/onedu/voice_\\d{8}_\\d{6}\\.mp3"));
         assertTrue(new File(root, "onedu").isDirectory());
+    }
+
+    @Test
+    public void playingAMissingFileDoesNotStart() {
+        String missing = new File(ctx.getCacheDir(), "missing.mp3").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+        SoundRecorder recorder = new SoundRecorder();
+        recorder.startPlay(missing);
+        assertFalse(recorder.returnPlay());
+        assertTrue(recorder.isOverPlay());
     }
 }
