@@ -30,7 +30,7 @@ public class SoundRecorder {
         // latest recording.
         mRecorder.setOutputFile(newFileName());
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
-        mRecorder.setAudioSamplingRate(96);
+        mRecorder.setAudioSamplingRate(8000);
 
         try {
             mRecorder.prepare();
