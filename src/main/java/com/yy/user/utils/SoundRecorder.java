@@ -35,6 +35,7 @@ public class SoundRecorder {
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         mRecorder.start();
     }
