@@ -53,6 +53,9 @@ public class SoundRecorder {
         if(isPlay()){
             mPlayer.stop();
         }
+        if(mPlayer != null){
+            mPlayer.release();
+        }
         overPlay = false;
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -99,6 +102,9 @@ public class SoundRecorder {
     public void startPlay(String file) {
         if(isPlay()){
             mPlayer.stop();
+        }
+        if(mPlayer != null){
+            mPlayer.release();
         }
         overPlay = false;
         mPlayer = new MediaPlayer();
