@@ -143,6 +143,9 @@ public class SoundRecorder {
     }
 
     public void preparePlay(String file) {
+        if(mPlayer != null){
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         // isPlay is set true here even though preparePlay never calls start.
         isPlay = true;
