@@ -147,8 +147,7 @@ public class SoundRecorder {
             mPlayer.release();
         }
         mPlayer = new MediaPlayer();
-        // isPlay is set true here even though preparePlay never calls start.
-        isPlay = true;
+        isPlay = false;
         overPlay = false;
         this.file = file;
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
