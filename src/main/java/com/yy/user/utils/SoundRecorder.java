@@ -183,8 +183,8 @@ public class SoundRecorder {
         if (!f.exists()) {
             f.mkdir();
         }
-        // Names look like voice_yyyyMMdd_hhmmss.mp3. hh is the 12-hour field with no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        // Names look like voice_yyyyMMdd_HHmmss.mp3, with the 24-hour field.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String name = sdf.format(new Date());
         mFileName = fileaddre + "/voice_" + name + ".mp3";
         file = mFileName;
