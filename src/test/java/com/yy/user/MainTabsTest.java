@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +36,7 @@ import com.yy.user.activity.PasswordUpdateActivity;
 import com.yy.user.activity.WebBrowser;
 import com.yy.user.app.YYApplication;
 import com.yy.user.domain.TabDb;
+import com.yy.user.fragment.LectureNewFragment;
 import com.yy.user.model.SpeakingLessonModel;
 import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
@@ -172,6 +174,25 @@ public class MainTabsTest {
                 lessons.addAll(saved);
             }
         }
+    }
+
+    @Test
+    public void aSecondLoadMoreBeforeTheAnswerAddsTheNextPageOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_class_title).performClick();
+        idle();
+        LectureNewFragment news = (LectureNewFragment) MainController.fragments[2].getChildFragmentManager()
+                .findFragmentById(R.id.lecture_container);
+        ListView list = news.getView().findViewById(R.id.can_content_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
+        news.onLoadMore();
+        news.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> list.getAdapter().getCount() >= 7);
+        // the second answer for page 2 follows within moments and adds nothing
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(7, list.getAdapter().getCount());
     }
 
     @Test

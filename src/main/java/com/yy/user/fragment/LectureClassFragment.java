@@ -121,6 +121,7 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
         RequestParams params = new RequestParams();
         // Dereferences mStudentSelected, so callers must ensure it is non-null.
         params.add("class_id", YYApplication.mStudentSelected.getClass_id());
+        final int page = currPage;
         params.add("page", "" + currPage);
         // page is 1-based; after pages 1 and 2 load, currPage is 3.
         params.add("pageSize", "5");
@@ -142,6 +143,11 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                             showLoading(Constant.VIEW_NODATA);
                         }else{
                             showLoading(Constant.VIEW_LIST);
+                        }
+                        // A second answer for the same page, or one that a refresh has overtaken,
+                        // adds nothing.
+                        if (page != currPage) {
+                            return;
                         }
                         // Appends, so refresh must clear the adapter before page 1 is requested
                         // again.

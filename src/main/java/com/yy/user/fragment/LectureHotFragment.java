@@ -121,6 +121,7 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
         params.add("im_userid", YYApplication.mUserModel.getId());
         params.add("type","3");
         // page is 1-based and grows by one per successful response: after three loads it is 4.
+        final int page = currPage;
         params.add("page", "" + currPage);
         params.add("pageSize", "5");
         AsyncHttpUtil.get("http://api.example/SpeakingLesson/getSpeakingLesson", params, new JsonHttpResponseHandler() {
@@ -137,6 +138,11 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                             showLoading(Constant.VIEW_NODATA);
                         }else{
                             showLoading(Constant.VIEW_LIST);
+                        }
+                        // A second answer for the same page, or one that a refresh has overtaken,
+                        // adds nothing.
+                        if (page != currPage) {
+                            return;
                         }
                         // Rows are appended, so refresh relies on the adapter list being cleared
                         // first.

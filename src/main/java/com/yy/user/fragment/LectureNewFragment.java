@@ -123,6 +123,7 @@ public class LectureNewFragment extends BaseFragment implements CanRefreshLayout
         params.add("im_userid", YYApplication.mUserModel.getId());
         params.add("type", "2");
         // page starts at 1 and is incremented per successful load: after pages 1 and 2 it is 3.
+        final int page = currPage;
         params.add("page", "" + currPage);
         params.add("pageSize", "5");
         AsyncHttpUtil.get("http://api.example/SpeakingLesson/getSpeakingLesson", params, new JsonHttpResponseHandler() {
@@ -139,6 +140,11 @@ public class LectureNewFragment extends BaseFragment implements CanRefreshLayout
                             showLoading(Constant.VIEW_NODATA);
                         } else {
                             showLoading(Constant.VIEW_LIST);
+                        }
+                        // A second answer for the same page, or one that a refresh has overtaken,
+                        // adds nothing.
+                        if (page != currPage) {
+                            return;
                         }
                         // Adds to the existing rows, so refresh clears the adapter list
                         // beforehand.

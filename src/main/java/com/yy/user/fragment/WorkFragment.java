@@ -158,6 +158,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 	private void getHomeWorkList(){
 		RequestParams params = new RequestParams();
 		params.add("class_id", YYApplication.mStudentSelected.getClass_id());
+		final int page = currPage;
 		params.add("page",currPage+"");
 		params.add("pageSize","5");
 		AsyncHttpUtil.get("http://www.soa.school-service.example/HomeWork/getHomeWorkList", params,new JsonHttpResponseHandler() {
@@ -222,6 +223,11 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 							showLoading(Constant.VIEW_LIST);
 						}
 
+						// A second answer for the same page, or one that a refresh has overtaken,
+						// adds nothing.
+						if (page != currPage) {
+							return;
+						}
 						//将数据传给adapter
 						workAdapter.addList(mHomeWorkList);
 						// The page number advances even when the page came back empty, so the next
