@@ -24,6 +24,7 @@ import com.yy.stub.LessonApi;
 import com.yy.stub.Store;
 import com.yy.user.activity.AboutYYActivity;
 import com.yy.user.activity.CheckinActivity;
+import com.yy.user.activity.ClassNoticeActivity;
 import com.yy.user.activity.FeedbackTypeActivity;
 import com.yy.user.activity.LoginActivity;
 import com.yy.user.activity.MainActivity;
@@ -193,6 +194,15 @@ public class MainTabsTest {
         long end = System.currentTimeMillis() + 1000;
         TestBackend.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(7, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void classNoticesReadTheSavedChildWhenNoneIsInMemory() {
+        CacheUtil.saveStudentSelected(RuntimeEnvironment.getApplication(), YYApplication.mStudentSelected);
+        YYApplication.mStudentSelected = null;
+        ListView list = Robolectric.buildActivity(ClassNoticeActivity.class).setup().get().findViewById(R.id.can_content_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("201", YYApplication.mStudentSelected.getId());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.HomeWork;
 import com.yy.user.model.Homework_album;
-import com.yy.user.model.StudentModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
 import com.yy.user.utils.Constant;
@@ -79,10 +78,10 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 			view = inflater.inflate(R.layout.fragment_work, container, false);
 		}
 
-		// Guarantees a non-null selection before the first request, because getHomeWorkList reads
-		// class_id from it.
+		// With no selection in memory, the cached one is read; onActivityCreated shows no-data if
+		// there is none, since getHomeWorkList reads class_id from it.
 		if(YYApplication.mStudentSelected == null){
-			YYApplication.mStudentSelected = new StudentModel();
+			YYApplication.mStudentSelected = CacheUtil.getStudentSelected(mContext);
 		}
 
 		mErrorHintView = (ErrorHintView) view.findViewById(R.id.hintView);
