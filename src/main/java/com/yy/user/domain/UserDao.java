@@ -283,6 +283,12 @@ public class UserDao {
                                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                                 List<UserModel> userModelList =CacheUtil.getNotfriendList(context);
                                 if(userModelList == null) userModelList = new ArrayList<>();
+                                for (UserModel user : userModelList) {
+                                    if (user != null && userId.equals(user.getId())) {
+                                        userModelList.remove(user);
+                                        break;
+                                    }
+                                }
                                 userModelList.add(userModel);
                                 CacheUtil.saveNotfriendList(context,userModelList);
                             }
