@@ -79,6 +79,12 @@ public class ChildAdapter extends BaseAdapter {
 		} else {
 			viewHolder.ivSelected.setVisibility(View.GONE);
 		}
+		// The layout's text colour, also in a row recycled from a not-passed student.
+		int textColor = context.getResources().getColor(R.color.name_text_color);
+		viewHolder.childName.setTextColor(textColor);
+		viewHolder.childGender.setTextColor(textColor);
+		viewHolder.childSchool.setTextColor(textColor);
+		viewHolder.childClass.setTextColor(textColor);
 		// is_lock_student 1 shows the review image. 2 shows the not-passed image and greys all
 		// text with the hint colour. Any other value shows the white review image.
 		if (student.getIs_lock_student() == 1) {
