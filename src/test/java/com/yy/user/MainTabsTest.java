@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +24,7 @@ import com.yy.stub.LessonApi;
 import com.yy.stub.Store;
 import com.yy.user.activity.AboutYYActivity;
 import com.yy.user.activity.CheckinActivity;
+import com.yy.user.activity.ClassNoticeActivity;
 import com.yy.user.activity.FeedbackTypeActivity;
 import com.yy.user.activity.LoginActivity;
 import com.yy.user.activity.MainActivity;
@@ -34,6 +37,7 @@ import com.yy.user.activity.PasswordUpdateActivity;
 import com.yy.user.activity.WebBrowser;
 import com.yy.user.app.YYApplication;
 import com.yy.user.domain.TabDb;
+import com.yy.user.fragment.LectureNewFragment;
 import com.yy.user.model.SpeakingLessonModel;
 import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
@@ -174,6 +178,34 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aSecondLoadMoreBeforeTheAnswerAddsTheNextPageOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_class_title).performClick();
+        idle();
+        LectureNewFragment news = (LectureNewFragment) MainController.fragments[2].getChildFragmentManager()
+                .findFragmentById(R.id.lecture_container);
+        ListView list = news.getView().findViewById(R.id.can_content_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
+        news.onLoadMore();
+        news.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitFor(() -> list.getAdapter().getCount() >= 7);
+        // the second answer for page 2 follows within moments and adds nothing
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(7, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void classNoticesReadTheSavedChildWhenNoneIsInMemory() {
+        CacheUtil.saveStudentSelected(RuntimeEnvironment.getApplication(), YYApplication.mStudentSelected);
+        YYApplication.mStudentSelected = null;
+        ListView list = Robolectric.buildActivity(ClassNoticeActivity.class).setup().get().findViewById(R.id.can_content_view);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("201", YYApplication.mStudentSelected.getId());
+    }
+
+    @Test
     public void meTabOpensItsRowsRenamesAndLogsOut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setCurrentTab(3);
@@ -227,7 +259,9 @@ public class MainTabsTest {
         assertEquals(NotificationService.class.getName(),
                 app.getPackageManager().resolveService(sent, 0).serviceInfo.name);
 
-        Robolectric.buildService(NotificationService.class, sent).create().startCommand(0, 1).get();
+        // not restarted by the system with a null intent
+        assertEquals(Service.START_NOT_STICKY,
+                Robolectric.buildService(NotificationService.class, sent).create().get().onStartCommand(sent, 0, 1));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestBackend.waitFor(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

@@ -20,7 +20,6 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.HomeWork;
 import com.yy.user.model.Homework_album;
-import com.yy.user.model.StudentModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
 import com.yy.user.utils.Constant;
@@ -79,10 +78,10 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 			view = inflater.inflate(R.layout.fragment_work, container, false);
 		}
 
-		// Guarantees a non-null selection before the first request, because getHomeWorkList reads
-		// class_id from it.
+		// With no selection in memory, the cached one is read; onActivityCreated shows no-data if
+		// there is none, since getHomeWorkList reads class_id from it.
 		if(YYApplication.mStudentSelected == null){
-			YYApplication.mStudentSelected = new StudentModel();
+			YYApplication.mStudentSelected = CacheUtil.getStudentSelected(mContext);
 		}
 
 		mErrorHintView = (ErrorHintView) view.findViewById(R.id.hintView);
@@ -158,6 +157,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 	private void getHomeWorkList(){
 		RequestParams params = new RequestParams();
 		params.add("class_id", YYApplication.mStudentSelected.getClass_id());
+		final int page = currPage;
 		params.add("page",currPage+"");
 		params.add("pageSize","5");
 		AsyncHttpUtil.get("http://www.soa.school-service.example/HomeWork/getHomeWorkList", params,new JsonHttpResponseHandler() {
@@ -222,6 +222,11 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 							showLoading(Constant.VIEW_LIST);
 						}
 
+						// A second answer for the same page, or one that a refresh has overtaken,
+						// adds nothing.
+						if (page != currPage) {
+							return;
+						}
 						//将数据传给adapter
 						workAdapter.addList(mHomeWorkList);
 						// The page number advances even when the page came back empty, so the next

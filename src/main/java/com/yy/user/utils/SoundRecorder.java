@@ -30,11 +30,12 @@ public class SoundRecorder {
         // latest recording.
         mRecorder.setOutputFile(newFileName());
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
-        mRecorder.setAudioSamplingRate(96);
+        mRecorder.setAudioSamplingRate(8000);
 
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         mRecorder.start();
     }
@@ -52,6 +53,9 @@ public class SoundRecorder {
         if(isPlay()){
             mPlayer.stop();
         }
+        if(mPlayer != null){
+            mPlayer.release();
+        }
         overPlay = false;
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -68,6 +72,11 @@ public class SoundRecorder {
             mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to play: the player is not started, and playback counts as over, so the
+            // next play starts again from the file.
+            isPlay = false;
+            overPlay = true;
+            return;
         }
         mPlayer.start();
         isPlay = true;
@@ -94,6 +103,9 @@ public class SoundRecorder {
         if(isPlay()){
             mPlayer.stop();
         }
+        if(mPlayer != null){
+            mPlayer.release();
+        }
         overPlay = false;
         mPlayer = new MediaPlayer();
         this.file = file;
@@ -109,6 +121,11 @@ public class SoundRecorder {
             mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to play: the player is not started, and playback counts as over, so the
+            // next play starts again from the file.
+            isPlay = false;
+            overPlay = true;
+            return;
         }
         mPlayer.start();
         isPlay = true;
@@ -126,9 +143,11 @@ public class SoundRecorder {
     }
 
     public void preparePlay(String file) {
+        if(mPlayer != null){
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
-        // isPlay is set true here even though preparePlay never calls start.
-        isPlay = true;
+        isPlay = false;
         overPlay = false;
         this.file = file;
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -164,8 +183,8 @@ public class SoundRecorder {
         if (!f.exists()) {
             f.mkdir();
         }
-        // Names look like voice_yyyyMMdd_hhmmss.mp3. hh is the 12-hour field with no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        // Names look like voice_yyyyMMdd_HHmmss.mp3, with the 24-hour field.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String name = sdf.format(new Date());
         mFileName = fileaddre + "/voice_" + name + ".mp3";
         file = mFileName;
