@@ -138,6 +138,7 @@ public class MyLectureActivity extends BaseActivity
 
 		RequestParams params = new RequestParams();
 		params.add("im_userid", imUserId);
+		final int page = currPage;
 		params.add("page", "" + currPage);
 		params.add("pageSize", "5");
 		AsyncHttpUtil.get("http://api.example/SpeakingLesson/getSpeakingLesson", params, new JsonHttpResponseHandler() {
@@ -157,6 +158,11 @@ public class MyLectureActivity extends BaseActivity
 							showLoading(Constant.VIEW_NODATA);
 						} else {
 							showLoading(Constant.VIEW_LIST);
+						}
+						// A second answer for the same page, or one that a refresh has overtaken,
+						// adds nothing.
+						if (page != currPage) {
+							return;
 						}
 						speakingListAdapter.addList(mSpeakingList);
 						currPage++;

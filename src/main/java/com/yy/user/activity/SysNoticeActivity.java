@@ -72,6 +72,7 @@ public class SysNoticeActivity extends BaseActivity implements CanRefreshLayout.
     public void getSysMsg() {
         RequestParams params = new RequestParams();
         params.add("im_userid", YYApplication.mUserModel.getId());
+        final int page = currPage;
         params.add("page",currPage+"");
         params.add("pageSize", "10");
         AsyncHttpUtil.get("http://api.example/Notice/getSysMsg", params, new JsonHttpResponseHandler() {
@@ -92,6 +93,11 @@ public class SysNoticeActivity extends BaseActivity implements CanRefreshLayout.
                             showLoading( Constant.VIEW_NODATA);
                         }else {
                             showLoading( Constant.VIEW_LIST);
+                        }
+                        // A second answer for the same page, or one that a refresh has overtaken,
+                        // adds nothing.
+                        if (page != currPage) {
+                            return;
                         }
                         sysNoticeAdapter.addList(noticeList);
                         currPage++;

@@ -158,8 +158,9 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                         refresh.refreshComplete();
                         speakingListAdapter.notifyDataSetChanged();
                     } else {
-                        // Any Code other than 1 shows no-data, even when earlier pages are loaded.
-                        showLoading(Constant.VIEW_NODATA);
+                        // Any Code other than 1 shows no-data on the first page; a later page keeps
+                        // the loaded rows.
+                        showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
                     }
                 } catch (JSONException e) {
                     // The failure view's retry re-requests currPage.

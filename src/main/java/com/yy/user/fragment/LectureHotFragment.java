@@ -152,8 +152,9 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                         refresh.refreshComplete();
                         speakingListAdapter.notifyDataSetChanged();
                     } else {
-                        // A Code other than 1 hides the list even if pages were already loaded.
-                        showLoading(Constant.VIEW_NODATA);
+                        // A Code other than 1 shows no-data on the first page; a later page keeps
+                        // the loaded rows.
+                        showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
                     }
                 } catch (JSONException e) {
                     // Thrown when Code or Content is missing or of the wrong type.

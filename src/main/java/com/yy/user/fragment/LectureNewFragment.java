@@ -154,9 +154,9 @@ public class LectureNewFragment extends BaseFragment implements CanRefreshLayout
                         refresh.refreshComplete();
                         speakingListAdapter.notifyDataSetChanged();
                     } else {
-                        // Any Code other than 1 replaces the list with no-data, loaded pages or
-                        // not.
-                        showLoading(Constant.VIEW_NODATA);
+                        // Any Code other than 1 shows no-data on the first page; a later page keeps
+                        // the loaded rows.
+                        showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
                     }
                 } catch (JSONException e) {
                     // Reached when Code or Content is absent or mistyped; retry re-requests

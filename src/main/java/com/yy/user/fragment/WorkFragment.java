@@ -236,7 +236,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 						workAdapter.notifyDataSetChanged();
 
 					} else {
-						showLoading(Constant.VIEW_NODATA);
+						showLoading(currPage == 1 ? Constant.VIEW_NODATA : Constant.VIEW_LIST);
 					}
 				} catch (JSONException e) {
 					showLoading(Constant.VIEW_LOADFAILURE);
