@@ -2,7 +2,8 @@
  * Stub backend: stands in for the app's servers (every host in stubs/hosts points here).
  * A small HTTP server on 127.0.0.1:80, and the same over HTTPS on 127.0.0.1:443 with the
  * self-signed certificate in stubs/tls.p12 (which the tests trust), that routes
- * "/Controller/action" to the endpoints that the *Api classes of this folder register, keeps its state in memory (seeded from stubs/data)
+ * "/Controller/action" to the endpoints that the *Api classes of this folder register, keeps
+ * its state in memory (seeded from stubs/data)
  * and answers {"Code":1|0,"Msg":...,"Content":...}.
  */
 package com.yy.stub;

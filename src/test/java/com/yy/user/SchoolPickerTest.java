@@ -120,7 +120,7 @@ public class SchoolPickerTest {
     }
 
     @Test
-    public void aLateAnswerOfAnEarlierSearchIsDropped() throws Exception {
+    public void aLateAnswerOfAnEarlierSearchIsDropped() {
         ChooseSchoolActivity activity = schoolsOf(1, 101, "北京市");
         ListView list = activity.findViewById(R.id.can_content_view);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 10);
@@ -142,10 +142,8 @@ public class SchoolPickerTest {
             ViewGroup hint = activity.findViewById(R.id.hintView);
             TestBackend.waitFor(() -> "暂无数据".contentEquals(((TextView) hint.getChildAt(1)).getText()));
             late.countDown();
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            long end = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > end);
             assertEquals(0, list.getAdapter().getCount());
         } finally {
             StubBackend.route(path, byName);
