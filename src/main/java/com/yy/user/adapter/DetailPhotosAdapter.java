@@ -62,8 +62,7 @@ public class DetailPhotosAdapter extends RecyclerView.Adapter<DetailPhotosAdapte
 
     @Override public AlbumHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.item_detail_photo, null);
-        AlbumHolder holder = new AlbumHolder(view);
-        return holder;
+        return new AlbumHolder(view);
     }
     @Override public void onBindViewHolder(AlbumHolder holder, int position){
 
