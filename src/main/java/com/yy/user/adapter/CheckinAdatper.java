@@ -31,11 +31,11 @@ public class CheckinAdatper extends BaseAdapter {
     private List<TaskModel> mData = new ArrayList<TaskModel>();
     private Activity mActivity;
 
-    public CheckinAdatper(Context context, List<TaskModel> child, Activity activity) {
+    public CheckinAdatper(Context context, List<TaskModel> taskList, Activity activity) {
         this.context = context;
         // Keeps the caller's list itself, replacing the empty default. Later changes to that list
         // show up after notifyDataSetChanged.
-        mData = child;
+        mData = taskList;
         mActivity = activity;
     }
 
