@@ -55,7 +55,6 @@ public class UserDao {
         UserModel userModel = CacheUtil.getUserInfo(mContext);
         if (userModel == null) {
             Log.i(TAG, "本地用户为null,请登录。");
-            userModel = null;
         }
         return userModel;
     }
