@@ -15,6 +15,7 @@ import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.utils.RongCloudEvent;
 import com.yy.user.utils.SharedpreferncesUtil;
@@ -67,7 +68,7 @@ public class UserDao {
                     Log.d("LoginActivity", "--onTokenIncorrect");
                     if (YYApplication.mRYGetTokenNum < 3) {
                         Intent in = new Intent();
-                        in.setAction("action_rytoken_message");
+                        in.setAction(Constant.ACTION_RYTOKEN_MESSAGE);
                         context.sendBroadcast(in);
 
                     }
