@@ -20,6 +20,7 @@ import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.NetWorkUtils;
 import com.yy.user.widget.ClearEditText;
 
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 23 && resultCode == RESULT_OK){
+		if(requestCode == Constant.REQUEST_CODE_PASSWORD && resultCode == RESULT_OK){
 			uID = data.getStringExtra("PHONE");
 			userID.setText(uID);
 		}
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,PasswordActivity.class);
-				startActivityForResult(intent, 23);
+				startActivityForResult(intent, Constant.REQUEST_CODE_PASSWORD);
 			}
 		});
 		
