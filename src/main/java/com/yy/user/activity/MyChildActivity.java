@@ -147,7 +147,7 @@ public class MyChildActivity extends BaseActivity {
 				intent.setClass(MyChildActivity.this, ChildAddActivity.class);
 				// Request 11 means adding a child. On RESULT_OK the list is reloaded from
 				// CacheUtil instead of using the in-memory list.
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
 			}
 		});
 		lvChild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,7 +159,7 @@ public class MyChildActivity extends BaseActivity {
 						ChildInfoActivity.class);
 				intent.putExtra("indexchild", position);
 				// Request 12 rebuilds the adapter from the in-memory list on RESULT_OK.
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, Constant.UPDATE_STUDENT_CODE);
 			}
 		});
 
@@ -236,13 +236,13 @@ public class MyChildActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constant.UPDATE_STUDENT_CODE && resultCode == Activity.RESULT_OK) {
 			childAdapter = new ChildAdapter(MyChildActivity.this,
 					YYApplication.mStudentList);
 			lvChild.setAdapter(childAdapter);
-		} else if (requestCode == 11 && resultCode == Activity.RESULT_OK) { // 增加孩子
+		} else if (requestCode == Constant.ADD_STUDENT_CODE && resultCode == Activity.RESULT_OK) { // 增加孩子
 			YYApplication.mStudentList = CacheUtil
-					.getStudentList((MyChildActivity.this));
+					.getStudentList(MyChildActivity.this);
 			if (YYApplication.mStudentList != null
 					&& YYApplication.mStudentList.size() > 0) {
 				// The views are switched back only when the reload returns at least one child.
@@ -281,7 +281,7 @@ public class MyChildActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int i, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject object) {
 						try {
 							int retCode = object.getInt("Code");
@@ -350,16 +350,16 @@ public class MyChildActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject jsonObject) {
 						dismissProgressDialog();
 						showToast("网络异常，请稍后再试");
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						onFailure(i, headers, throwable, (JSONObject) null);
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 
@@ -419,14 +419,14 @@ public class MyChildActivity extends BaseActivity {
 	/**
 	 * 根据状态显示相关动画 或提示语句
 	 * 
-	 * @param i
+	 * @param viewState
 	 */
-	private void showLoading(int i) {
+	private void showLoading(int viewState) {
 		// Both views are hidden first, and each case shows only what it needs. A value with no
 		// matching case leaves both hidden.
 		mErrorHintView.setVisibility(View.GONE);
 		lvChild.setVisibility(View.GONE);
-		switch (i) {
+		switch (viewState) {
 		case 1:// 请求成功
 			mErrorHintView.hideLoading();
 			lvChild.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class MyChildActivity extends BaseActivity {
 				public void operate() {
 					Intent intent = new Intent(MyChildActivity.this,
 							ChildAddActivity.class);
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
 				}
 			});
 			break;
