@@ -194,7 +194,7 @@ public class MyWorkDetail extends BaseActivity {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					int retCode = response.getInt("Code");
 					if (1 == retCode) {
@@ -231,8 +231,7 @@ public class MyWorkDetail extends BaseActivity {
 						mHomeWork.setClass_id(classLessonObject.getString("class_id"));
 						mHomeWork.setClass_name(classLessonObject.getString("className"));
 						mHomeWork.setIs_lock(classLessonObject.getInt("is_lock"));
-						String createDatetime = classLessonObject.getString("create_datetime");
-						mHomeWork.setCreate_datetime(createDatetime);
+						mHomeWork.setCreate_datetime(classLessonObject.getString("create_datetime"));
 						mHomeWork.setList_album(homeworkAlbumList);
 						
 						setData();
@@ -250,7 +249,7 @@ public class MyWorkDetail extends BaseActivity {
 			
 			@Override
 			public void onFailure(
-					int reson, Header[] headers, Throwable error,
+					int statusCode, Header[] headers, Throwable error,
 					JSONObject response) {
 				showToast("网络异常，请检查网络");
 			}
@@ -271,7 +270,7 @@ public class MyWorkDetail extends BaseActivity {
 		}
 		AsyncHttpUtil.post("http://api.service.example/SpeakingLesson/DeleteData", params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
 					if (1 == retCode) {
@@ -285,7 +284,7 @@ public class MyWorkDetail extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 				Log.e("YYApplication", "删除说课失败");
 				WinToast.toastWithCat(MyWorkDetail.this, "网络异常，请检查网络", 2);
 			}
