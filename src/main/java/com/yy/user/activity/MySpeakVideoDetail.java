@@ -28,7 +28,7 @@ import com.yy.user.widget.SpeakVideoLayout;
  * 
  */
 public class MySpeakVideoDetail extends BaseActivity implements MediaPlayer.OnPreparedListener, View.OnClickListener {
-	private com.yy.user.widget.SpeakVideoLayout mVideoController;
+	private SpeakVideoLayout mVideoController;
 	private RelativeLayout mRelativeLayout;
 	private VideoView mVideoView; // 视频ViewV
 	private TextView mTitle; // 视频标题
@@ -208,7 +208,7 @@ public class MySpeakVideoDetail extends BaseActivity implements MediaPlayer.OnPr
 			if (mVideoView.isPlaying()) {
 				mVideoView.stopPlayback();
 			}
-			MySpeakVideoDetail.this.finish();
+			finish();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
