@@ -81,7 +81,7 @@ public class MainController {
 		// state, but the change can be lost when that state is restored.
 		transaction.commitAllowingStateLoss();
 		
-		imageViews[position].setImageResource(+imgIds[position]);
+		imageViews[position].setImageResource(imgIds[position]);
 		MARK = position;
 	}
 
