@@ -73,7 +73,6 @@ public class FeedbackActivity extends BaseActivity{
 		showProgressDialog();
 		Intent intent = getIntent();
 		String sceneType = intent.getStringExtra("feedbackId");
-		intent.getStringExtra("feedbackType");
 		String content = etFeedBack.getText().toString().trim();
 		String imUserId = "";
 		String contactName = "";
