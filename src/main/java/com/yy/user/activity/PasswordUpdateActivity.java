@@ -51,7 +51,6 @@ public class PasswordUpdateActivity extends BaseActivity {
         etNewPassword = (ClearEditText) findViewById(R.id.et_input_new_password);
         btnPasswordUpdate = (Button) findViewById(R.id.btn_update_password);
 
-        YYApplication mApp = YYApplication.mApp;
         if (YYApplication.mUserModel != null) {
             btnPasswordUpdate.setVisibility(View.VISIBLE);
         }
@@ -94,7 +93,6 @@ public class PasswordUpdateActivity extends BaseActivity {
      */
     private void updatePwd() {
         RequestParams params = new RequestParams();
-        YYApplication mApp = YYApplication.mApp;
         params.add("userid", YYApplication.mUserModel.getId());
         params.add("oldpwd", etOldPassword.getText().toString().trim());
         params.add("newpwd", etNewPassword.getText().toString().trim());
