@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
                 RunPage();
             }
         });
-        boolean isFirest = CacheUtil.getGuided(this);
-        if (isFirest) {
+        boolean isGuided = CacheUtil.getGuided(this);
+        if (isGuided) {
             handler.postDelayed(runnable, 3000);
         } else {// 第一次启动引导页
             Intent intent = new Intent(this, GuidanceActivity.class);
