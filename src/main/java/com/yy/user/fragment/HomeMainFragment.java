@@ -36,11 +36,11 @@ import com.yy.user.model.SpeakingLessonModel;
 import com.yy.user.model.TravelModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.utils.SharedpreferncesUtil;
 import com.yy.user.widget.CacheFristDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +205,7 @@ public class HomeMainFragment extends BaseFragment implements
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ChildChangeActivity.class);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, Constant.CHANGE_STUDENT_CODE);
             }
         });
 
@@ -231,7 +231,7 @@ public class HomeMainFragment extends BaseFragment implements
                     } else {
                         intent = new Intent(mActivity, MySpeakVoiceDetail.class);
                     }
-                    intent.putExtra("SpeakingInfo", (Serializable) newSpeakingList.get(position));
+                    intent.putExtra("SpeakingInfo", newSpeakingList.get(position));
                     startActivity(intent);
                 } else {
                     showToast("您的网络不稳定,请检查网络！");
@@ -259,7 +259,7 @@ public class HomeMainFragment extends BaseFragment implements
                     } else {
                         intent = new Intent(mActivity, MySpeakVoiceDetail.class);
                     }
-                    intent.putExtra("SpeakingInfo", (Serializable) hotSpeakingList.get(position));
+                    intent.putExtra("SpeakingInfo", hotSpeakingList.get(position));
                     startActivity(intent);
                 } else {
                     showToast("您的网络不稳定,请检查网络！");
@@ -321,7 +321,7 @@ public class HomeMainFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10:
+            case Constant.CHANGE_STUDENT_CODE:
             case Activity.RESULT_OK:
                 getExam();
                 break;
