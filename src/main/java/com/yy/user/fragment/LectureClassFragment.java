@@ -169,7 +169,7 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                 Log.e("YYApplication", "加载说课失败");
                 showLoading(Constant.VIEW_WIFIFAILUER);
             }
@@ -184,11 +184,11 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
         mErrorHintView.setVisibility(View.GONE);
         refresh.setVisibility(View.GONE);
         switch (type){
-            case 1:
+            case Constant.VIEW_LIST:
                 mErrorHintView.hideLoading();
                 refresh.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constant.VIEW_WIFIFAILUER:
                 mErrorHintView.hideLoading();
                 mErrorHintView.netError(new ErrorHintView.OperateListener() {
                     @Override
@@ -198,7 +198,7 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                     }
                 });
                 break;
-            case 3:
+            case Constant.VIEW_LOADFAILURE:
                 mErrorHintView.hideLoading();
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
                     @Override
@@ -208,10 +208,10 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                     }
                 });
                 break;
-            case 4:
+            case Constant.VIEW_LOADING:
                 mErrorHintView.loadingData();
                 break;
-            case 6:
+            case Constant.VIEW_NODATA:
                 mErrorHintView.noData();
                 break;
         }

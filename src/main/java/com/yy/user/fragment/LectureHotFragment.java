@@ -163,7 +163,7 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject responseString) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                 Log.e("YYApplication", "加载说课失败");
                 showLoading(Constant.VIEW_WIFIFAILUER);
             }
@@ -177,11 +177,11 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
         mErrorHintView.setVisibility(View.GONE);
         refresh.setVisibility(View.GONE);
         switch (type){
-            case 1:
+            case Constant.VIEW_LIST:
                 mErrorHintView.hideLoading();
                 refresh.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constant.VIEW_WIFIFAILUER:
                 mErrorHintView.hideLoading();
                 // Retry reloads currPage after showing the loading state.
                 mErrorHintView.netError(new ErrorHintView.OperateListener() {
@@ -192,7 +192,7 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                     }
                 });
                 break;
-            case 3:
+            case Constant.VIEW_LOADFAILURE:
                 mErrorHintView.hideLoading();
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
                     @Override
@@ -202,10 +202,10 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                     }
                 });
                 break;
-            case 4:
+            case Constant.VIEW_LOADING:
                 mErrorHintView.loadingData();
                 break;
-            case 6:
+            case Constant.VIEW_NODATA:
                 mErrorHintView.noData();
                 break;
         }

@@ -266,14 +266,14 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 		mErrorHintView.setVisibility(View.GONE);
 		refresh.setVisibility(View.GONE);
 		switch (state) {
-			case 1: // 列表
+			case Constant.VIEW_LIST: // 列表
 				mErrorHintView.hideLoading();
 				refresh.setVisibility(View.VISIBLE);
 				break;
-			case 6: // 无数据
+			case Constant.VIEW_NODATA: // 无数据
 				mErrorHintView.noData();
 				break;
-			case 2: // 网络错误
+			case Constant.VIEW_WIFIFAILUER: // 网络错误
 				mErrorHintView.hideLoading();
 				// A retry keeps currPage, so it asks for the same page that failed.
 				mErrorHintView.netError(new ErrorHintView.OperateListener() {
@@ -284,7 +284,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 					}
 				});
 				break;
-			case 3: // 加载失败
+			case Constant.VIEW_LOADFAILURE: // 加载失败
 				mErrorHintView.hideLoading();
 				mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
 					@Override
@@ -294,7 +294,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 					}
 				});
 				break;
-			case 4: // 加载中
+			case Constant.VIEW_LOADING: // 加载中
 				mErrorHintView.loadingData();
 				break;
 
