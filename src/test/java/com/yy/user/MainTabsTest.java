@@ -60,7 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 8, 21 and 27: the main tabs, the home and Me tabs, log out, the notification. */
+/** The main tabs, the home and Me tabs, log out, the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

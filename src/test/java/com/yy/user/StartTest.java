@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: launch, login, register, forgotten password. */
+/** Launch, login, register, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
