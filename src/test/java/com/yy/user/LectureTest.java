@@ -53,11 +53,11 @@ public class LectureTest {
     }
 
     private static ListView list(Fragment fragment) {
-        return (ListView) fragment.getView().findViewById(R.id.can_content_view);
+        return fragment.getView().findViewById(R.id.can_content_view);
     }
 
     private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.can_content_view);
+        return activity.findViewById(R.id.can_content_view);
     }
 
     private static String title(ListView list, int position) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class ErrorHintViewTest {
 		ErrorHintView view = new ErrorHintView(Robolectric.buildActivity(Activity.class).setup().get(), null);
 		final int[] calls = {0};
 		ErrorHintView.OperateListener l = () -> calls[0]++;
-		View action = ((ViewGroup) view).getChildAt(2);
+		View action = view.getChildAt(2);
 		view.setVisibility(View.GONE);
 		view.netError(l);
 		assertEquals(View.VISIBLE, view.getVisibility());

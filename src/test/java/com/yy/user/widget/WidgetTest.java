@@ -46,7 +46,7 @@ public class WidgetTest {
 		day.setData(2, 5);
 		assertEquals("你已连续签到 2 天,已领取 5 课券,", ((TextView) day.findViewById(R.id.display_main_sign_tv_content)).getText().toString());
 		assertEquals("+5", ((TextView) day.findViewById(R.id.display_main_sign_tv_ticket)).getText().toString());
-		ImageView days = (ImageView) day.findViewById(R.id.display_main_sign_iv_days);
+		ImageView days = day.findViewById(R.id.display_main_sign_iv_days);
 		assertEquals(R.drawable.img_sign_day2, shadowOf(days.getDrawable()).getCreatedFromResId());
 		day.findViewById(R.id.display_main_sign_btn_ok).performClick();
 		assertFalse(day.isShowing());
