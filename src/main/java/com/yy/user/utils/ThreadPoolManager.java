@@ -13,7 +13,6 @@ public class ThreadPoolManager {
 	private ExecutorService service = null;
 
 	private ThreadPoolManager(){
-		Runtime.getRuntime().availableProcessors();
 		service = Executors.newCachedThreadPool();
 	}
 	public static ThreadPoolManager getInstance(){
