@@ -85,11 +85,11 @@ public class SoundRecorder {
     }
 
     /**
-     * If ft is true, the existing player resumes from its current position, as after pausePlay. If
+     * If resume is true, the existing player resumes from its current position, as after pausePlay. If
      * it is false, playback restarts from file.
      */
-    public void startPlay(boolean ft) {
-        if(ft){
+    public void startPlay(boolean resume) {
+        if(resume){
             mPlayer.start();
             isPlay = true;
             overPlay = false;
