@@ -23,6 +23,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.model.StudentModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.widget.CustomDialog;
 
@@ -174,7 +175,7 @@ public class ChildAddActivity extends BaseActivity {
 				intent.setClass(ChildAddActivity.this, ChooseSchoolActivity.class);
 				// The request codes 13 (school), 22 (grade) and 16 (class) must match the branches
 				// in onActivityResult.
-				startActivityForResult(intent, 13);
+				startActivityForResult(intent, Constant.REQUEST_CODE_SCHOOL);
 
 			}
 		});
@@ -193,7 +194,7 @@ public class ChildAddActivity extends BaseActivity {
 					intent.setClass(ChildAddActivity.this, ChooseGradeActivity.class);
 					intent.putExtra("extra_school_id", schoolId);
 					intent.putExtra("extra_school_type", schoolType);
-					startActivityForResult(intent, 22);
+					startActivityForResult(intent, Constant.REQUEST_CODE_GRADE);
 				}
 			}
 		});
@@ -210,7 +211,7 @@ public class ChildAddActivity extends BaseActivity {
 					intent.setClass(ChildAddActivity.this, ChooseClassActivity.class);
 					intent.putExtra("extra_school_id", schoolId);
 					intent.putExtra("gradeId", gradeId);
-					startActivityForResult(intent, 16);
+					startActivityForResult(intent, Constant.REQUEST_CODE_CLASS);
 
 				}
 
@@ -246,7 +247,7 @@ public class ChildAddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Extras are read only on RESULT_OK. If the picker is cancelled, the current choice stays
 		// as it was.
-		if (requestCode == 13 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.REQUEST_CODE_SCHOOL && resultCode == RESULT_OK) {
 			// 选择学校回调
 			schoolName = data.getStringExtra("schoolName");
 			schoolId = data.getStringExtra("extra_school_id");
@@ -263,7 +264,7 @@ public class ChildAddActivity extends BaseActivity {
 			tvGrade.setText(gradeName);
 			tvClass.setText(className);
 
-		} else if (requestCode == 22 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constant.REQUEST_CODE_GRADE && resultCode == RESULT_OK) {
 			// 选择年级回调
 			gradeName = data.getStringExtra("gradeName");
 			gradeId = data.getStringExtra("gradeId");
@@ -273,7 +274,7 @@ public class ChildAddActivity extends BaseActivity {
 			classId = "";
 			tvClass.setText(className);
 
-		} else if (requestCode == 16 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constant.REQUEST_CODE_CLASS && resultCode == RESULT_OK) {
 			// 选择班级回调
 			className = data.getStringExtra("className");
 			classId = data.getStringExtra("classId");

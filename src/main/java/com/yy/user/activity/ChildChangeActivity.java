@@ -101,7 +101,7 @@ public class ChildChangeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(ChildChangeActivity.this, ChildAddActivity.class);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
             }
         });
 
@@ -127,7 +127,7 @@ public class ChildChangeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.ADD_STUDENT_CODE && resultCode == RESULT_OK) {
             YYApplication.mStudentList = CacheUtil.getStudentList(ChildChangeActivity.this);
             if (YYApplication.mStudentList != null && YYApplication.mStudentList.size() > 0) {
                 mErrorHintView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ChildChangeActivity extends BaseActivity {
                     @Override
                     public void operate() {
                         Intent intent = new Intent(ChildChangeActivity.this, ChildAddActivity.class);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
                     }
                 });
                 break;

@@ -15,6 +15,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.District;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ChooseProvinceActivity extends BaseActivity {
 				intent.putExtra("extra_district_id", districtId);
 				intent.putExtra("extra_province", province);
 				// Request code 15 must match the check in onActivityResult.
-				startActivityForResult(intent, 15);
+				startActivityForResult(intent, Constant.REQUEST_CITY_CODE);
 			}
 		});
 	}
@@ -93,7 +94,7 @@ public class ChooseProvinceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or other results keep this screen open; only a confirmed city is passed back
 		// to the caller.
-		if (15 == requestCode && RESULT_OK == resultCode) {
+		if (Constant.REQUEST_CITY_CODE == requestCode && RESULT_OK == resultCode) {
 			// -1 is used when the city screen sent no id, and it is passed on unchanged.
 			int cityId = data.getIntExtra("extra_city_id", -1);
 			String cityName = data.getStringExtra("city_name");

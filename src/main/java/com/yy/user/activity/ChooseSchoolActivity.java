@@ -27,6 +27,7 @@ import com.yy.user.model.PointLocation;
 import com.yy.user.model.School;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.widget.ClearEditText;
 
@@ -179,7 +180,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                 Intent intent = new Intent();
                 intent.setClass(ChooseSchoolActivity.this, ChooseProvinceActivity.class);
                 // Request code 14 must match the check in onActivityResult.
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, Constant.REQUEST_PROVINCE_CODE);
             }
         });
     }
@@ -420,7 +421,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Choosing a new area switches back to area search from page 1 with an empty list, even if
         // a name was typed.
-        if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_PROVINCE_CODE && resultCode == Activity.RESULT_OK) {
             province = data.getIntExtra("extra_province_id", -1);
             cityId = data.getIntExtra("extra_city_id", -1);
             city_name = data.getStringExtra("city_name");
