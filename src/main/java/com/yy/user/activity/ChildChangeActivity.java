@@ -194,13 +194,13 @@ public class ChildChangeActivity extends BaseActivity {
         contactsList.setVisibility(View.GONE);
 
         switch (viewState) {
-            case 1:
+            case Constant.VIEW_LIST:
                 //展示加载成功
                 mErrorHintView.hideLoading();
                 contactsList.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case Constant.VIEW_WIFIFAILUER:
                 //展示网络错误
                 mErrorHintView.hideLoading();
                 mErrorHintView.netError(new ErrorHintView.OperateListener() {
@@ -212,7 +212,7 @@ public class ChildChangeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 3:
+            case Constant.VIEW_LOADFAILURE:
                 //展示加载失败
                 mErrorHintView.hideLoading();
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
@@ -224,7 +224,7 @@ public class ChildChangeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 4:
+            case Constant.VIEW_LOADING:
                 //展示正在加载
                 mErrorHintView.loadingData();
                 break;
@@ -239,7 +239,7 @@ public class ChildChangeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 6:
+            case Constant.VIEW_NODATA:
                 //展示无数据
                 mErrorHintView.noData();
                 break;
