@@ -111,8 +111,8 @@ public class ChildChangeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 YYApplication.mStudentList = CacheUtil.getStudentList(ChildChangeActivity.this);
-                int key = YYApplication.mStudentList.get(position).getIs_lock_student();
-                if (key == 0) {
+                int lockStatus = YYApplication.mStudentList.get(position).getIs_lock_student();
+                if (lockStatus == 0) {
                     YYApplication.mStudentSelected = YYApplication.mStudentList.get(position);
                     CacheUtil.saveStudentSelected(ChildChangeActivity.this, YYApplication.mStudentSelected);
                     showToast("当前孩子为【" + YYApplication.mStudentSelected.getName() + "】");
@@ -178,9 +178,9 @@ public class ChildChangeActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response.getString("Content"));
                             int score = jsonObject.getInt("getScore");
                             WinToast.toastWithCat(ChildChangeActivity.this, "恭喜你成功获取课券:" + score, 1);
-                            int useSchoolGifts = CacheUtil.getUseIntegral(ChildChangeActivity.this);
-                            useSchoolGifts += score;
-                            CacheUtil.setUseIntegral(ChildChangeActivity.this, useSchoolGifts);
+                            int useIntegral = CacheUtil.getUseIntegral(ChildChangeActivity.this);
+                            useIntegral += score;
+                            CacheUtil.setUseIntegral(ChildChangeActivity.this, useIntegral);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

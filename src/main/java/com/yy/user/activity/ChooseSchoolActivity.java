@@ -139,7 +139,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // 输入法动作可能不带按键事件
                     switch (event != null ? event.getAction() : KeyEvent.ACTION_UP) {
@@ -147,7 +147,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                         // treated as a key release. Key-down events are consumed without
                         // searching, so a hardware Enter starts one search on release, not two.
                         case KeyEvent.ACTION_UP:
-                            b = true;
+                            handled = true;
                             // An empty box falls back to area search. Either way, page and the
                             // list are reset first so the new results replace the old ones instead
                             // of being appended.
@@ -164,11 +164,11 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                             }
                             break;
                         default:
-                            b = true;
+                            handled = true;
                             break;
                     }
                 }
-                return b;
+                return handled;
             }
         });
 
