@@ -113,7 +113,7 @@ public class ChooseGradeActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		// Without a school type, the request carries no schooltypelist filter.
 		if(!TextUtils.isEmpty(schoolType)){
-			params.add("schooltypelist", String.valueOf(schoolType));
+			params.add("schooltypelist", schoolType);
 		}
 		AsyncHttpUtil.get("http://api.school-service.example/Common/GetGradeListBySchoolType", params, new JsonHttpResponseHandler() {
 			/*
