@@ -101,7 +101,7 @@ public class ChildChangeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(ChildChangeActivity.this, ChildAddActivity.class);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
             }
         });
 
@@ -111,8 +111,8 @@ public class ChildChangeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 YYApplication.mStudentList = CacheUtil.getStudentList(ChildChangeActivity.this);
-                int key = YYApplication.mStudentList.get(position).getIs_lock_student();
-                if (key == 0) {
+                int lockStatus = YYApplication.mStudentList.get(position).getIs_lock_student();
+                if (lockStatus == 0) {
                     YYApplication.mStudentSelected = YYApplication.mStudentList.get(position);
                     CacheUtil.saveStudentSelected(ChildChangeActivity.this, YYApplication.mStudentSelected);
                     showToast("当前孩子为【" + YYApplication.mStudentSelected.getName() + "】");
@@ -127,7 +127,7 @@ public class ChildChangeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.ADD_STUDENT_CODE && resultCode == RESULT_OK) {
             YYApplication.mStudentList = CacheUtil.getStudentList(ChildChangeActivity.this);
             if (YYApplication.mStudentList != null && YYApplication.mStudentList.size() > 0) {
                 mErrorHintView.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class ChildChangeActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response.getString("Content"));
                             int score = jsonObject.getInt("getScore");
                             WinToast.toastWithCat(ChildChangeActivity.this, "恭喜你成功获取课券:" + score, 1);
-                            int useSchoolGifts = CacheUtil.getUseIntegral(ChildChangeActivity.this);
-                            useSchoolGifts += score;
-                            CacheUtil.setUseIntegral(ChildChangeActivity.this, useSchoolGifts);
+                            int useIntegral = CacheUtil.getUseIntegral(ChildChangeActivity.this);
+                            useIntegral += score;
+                            CacheUtil.setUseIntegral(ChildChangeActivity.this, useIntegral);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -194,13 +194,13 @@ public class ChildChangeActivity extends BaseActivity {
         contactsList.setVisibility(View.GONE);
 
         switch (viewState) {
-            case 1:
+            case Constant.VIEW_LIST:
                 //展示加载成功
                 mErrorHintView.hideLoading();
                 contactsList.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case Constant.VIEW_WIFIFAILUER:
                 //展示网络错误
                 mErrorHintView.hideLoading();
                 mErrorHintView.netError(new ErrorHintView.OperateListener() {
@@ -212,7 +212,7 @@ public class ChildChangeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 3:
+            case Constant.VIEW_LOADFAILURE:
                 //展示加载失败
                 mErrorHintView.hideLoading();
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
@@ -224,7 +224,7 @@ public class ChildChangeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 4:
+            case Constant.VIEW_LOADING:
                 //展示正在加载
                 mErrorHintView.loadingData();
                 break;
@@ -235,11 +235,11 @@ public class ChildChangeActivity extends BaseActivity {
                     @Override
                     public void operate() {
                         Intent intent = new Intent(ChildChangeActivity.this, ChildAddActivity.class);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, Constant.ADD_STUDENT_CODE);
                     }
                 });
                 break;
-            case 6:
+            case Constant.VIEW_NODATA:
                 //展示无数据
                 mErrorHintView.noData();
                 break;

@@ -27,6 +27,7 @@ import com.yy.user.model.PointLocation;
 import com.yy.user.model.School;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.widget.ClearEditText;
 
@@ -138,7 +139,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // 输入法动作可能不带按键事件
                     switch (event != null ? event.getAction() : KeyEvent.ACTION_UP) {
@@ -146,7 +147,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                         // treated as a key release. Key-down events are consumed without
                         // searching, so a hardware Enter starts one search on release, not two.
                         case KeyEvent.ACTION_UP:
-                            b = true;
+                            handled = true;
                             // An empty box falls back to area search. Either way, page and the
                             // list are reset first so the new results replace the old ones instead
                             // of being appended.
@@ -163,11 +164,11 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                             }
                             break;
                         default:
-                            b = true;
+                            handled = true;
                             break;
                     }
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -179,7 +180,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                 Intent intent = new Intent();
                 intent.setClass(ChooseSchoolActivity.this, ChooseProvinceActivity.class);
                 // Request code 14 must match the check in onActivityResult.
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, Constant.REQUEST_PROVINCE_CODE);
             }
         });
     }
@@ -420,7 +421,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Choosing a new area switches back to area search from page 1 with an empty list, even if
         // a name was typed.
-        if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_PROVINCE_CODE && resultCode == Activity.RESULT_OK) {
             province = data.getIntExtra("extra_province_id", -1);
             cityId = data.getIntExtra("extra_city_id", -1);
             city_name = data.getStringExtra("city_name");
