@@ -62,9 +62,9 @@ public class CheckinAdatper extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_checkin_task, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvAction = convertView.findViewById(R.id.item_checkin_task_tv_name);
-            viewHolder.ivPhoto = convertView.findViewById(R.id.item_checkin_task_iv_photo);
-            viewHolder.btClick = convertView.findViewById(R.id.item_checkin_task_btn_click);
+            viewHolder.tvAction = (TextView) convertView.findViewById(R.id.item_checkin_task_tv_name);
+            viewHolder.ivPhoto = (ImageView) convertView.findViewById(R.id.item_checkin_task_iv_photo);
+            viewHolder.btClick = (Button) convertView.findViewById(R.id.item_checkin_task_btn_click);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -62,12 +62,12 @@ public class ChildAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_child, null);
 			viewHolder = new ViewHolder();
-			viewHolder.childName = convertView.findViewById(R.id.tv_child_name);
-			viewHolder.childGender = convertView.findViewById(R.id.tv_child_gender);
-			viewHolder.childState = convertView.findViewById(R.id.iv_child_state);
-			viewHolder.childSchool = convertView.findViewById(R.id.tv_child_school);
-			viewHolder.childClass = convertView.findViewById(R.id.tv_child_class);
-			viewHolder.ivSelected = convertView.findViewById(R.id.iv_item_checked);
+			viewHolder.childName = (TextView) convertView.findViewById(R.id.tv_child_name);
+			viewHolder.childGender = (TextView) convertView.findViewById(R.id.tv_child_gender);
+			viewHolder.childState = (ImageView) convertView.findViewById(R.id.iv_child_state);
+			viewHolder.childSchool = (TextView) convertView.findViewById(R.id.tv_child_school);
+			viewHolder.childClass = (TextView) convertView.findViewById(R.id.tv_child_class);
+			viewHolder.ivSelected = (ImageView) convertView.findViewById(R.id.iv_item_checked);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

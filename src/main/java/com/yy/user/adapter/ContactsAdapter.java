@@ -78,11 +78,11 @@ public class ContactsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_friend_verify, null);
 			holder = new ViewHolder();
-			holder.ivFriendHeadImg = convertView.findViewById(R.id.iv_friend_head);
-			holder.tvFriendName = convertView.findViewById(R.id.tv_friend_name);
-			holder.btn_Add_or_Accept = convertView.findViewById(R.id.btn_add_or_accept);
-			holder.tv_Add_or_Accept = convertView.findViewById(R.id.tv_add_or_accept);
-			holder.tvFriendMessage  = convertView.findViewById(R.id.tv_friend_message);
+			holder.ivFriendHeadImg = (ImageCircleView) convertView.findViewById(R.id.iv_friend_head);
+			holder.tvFriendName = (TextView) convertView.findViewById(R.id.tv_friend_name);
+			holder.btn_Add_or_Accept = (Button) convertView.findViewById(R.id.btn_add_or_accept);
+			holder.tv_Add_or_Accept = (TextView) convertView.findViewById(R.id.tv_add_or_accept);
+			holder.tvFriendMessage  = (TextView) convertView.findViewById(R.id.tv_friend_message);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

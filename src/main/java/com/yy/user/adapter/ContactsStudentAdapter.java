@@ -55,10 +55,10 @@ public class ContactsStudentAdapter extends BaseAdapter {
 		if (convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_contacts_student,null);
-			viewHolder.ivParentHead = convertView.findViewById(R.id.iv_contacts_parent);
-			viewHolder.tvParentName = convertView.findViewById(R.id.tv_parent_name);
-			viewHolder.tvStudentName = convertView.findViewById(R.id.tv_student_name);
-			viewHolder.tvTel = convertView.findViewById(R.id.tv_contacts_tel);
+			viewHolder.ivParentHead =(ImageCircleView) convertView.findViewById(R.id.iv_contacts_parent);
+			viewHolder.tvParentName = (TextView)convertView.findViewById(R.id.tv_parent_name);
+			viewHolder.tvStudentName = (TextView)convertView.findViewById(R.id.tv_student_name);
+			viewHolder.tvTel = (TextView)convertView.findViewById(R.id.tv_contacts_tel);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class ContactsTeacherAdapter extends BaseAdapter {
 		if (convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_contacts_teacher,null);
-			viewHolder.ivTeacherHead = convertView.findViewById(R.id.iv_contacts_teacher);
-			viewHolder.tvTeacherName = convertView.findViewById(R.id.tv_contacts_name);
-			viewHolder.tvLesson = convertView.findViewById(R.id.tv_contacts_lesson);
-			viewHolder.tvTel = convertView.findViewById(R.id.tv_contacts_tel);
+			viewHolder.ivTeacherHead =(ImageCircleView) convertView.findViewById(R.id.iv_contacts_teacher);
+			viewHolder.tvTeacherName = (TextView)convertView.findViewById(R.id.tv_contacts_name);
+			viewHolder.tvLesson = (TextView)convertView.findViewById(R.id.tv_contacts_lesson);
+			viewHolder.tvTel = (TextView)convertView.findViewById(R.id.tv_contacts_tel);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

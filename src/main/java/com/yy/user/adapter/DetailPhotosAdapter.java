@@ -81,7 +81,7 @@ public class DetailPhotosAdapter extends RecyclerView.Adapter<DetailPhotosAdapte
         private ImageView ivPhoto;
         public AlbumHolder(View itemView) {
             super(itemView);
-            ivPhoto = itemView.findViewById(R.id.item_detail_iv_photo);
+            ivPhoto = (ImageView) itemView.findViewById(R.id.item_detail_iv_photo);
         }
         public void setData(Homework_album homework_album){
             // thumb_path is appended to the files host base, so it must be relative.

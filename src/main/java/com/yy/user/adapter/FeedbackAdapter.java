@@ -51,8 +51,8 @@ public class FeedbackAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_feedback, null);
-			viewHolder.tvSceneType = convertView.findViewById(R.id.tv_feedback_type);
-			viewHolder.tvFeedbackInfo = convertView.findViewById(R.id.tv_feedback_detail);
+			viewHolder.tvSceneType = (TextView) convertView.findViewById(R.id.tv_feedback_type);
+			viewHolder.tvFeedbackInfo = (TextView) convertView.findViewById(R.id.tv_feedback_detail);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

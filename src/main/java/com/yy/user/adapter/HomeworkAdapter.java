@@ -52,8 +52,8 @@ public class HomeworkAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_homework, null);
-			viewHolder.tvTitle = convertView.findViewById(R.id.tv_homework_title);
-			viewHolder.tvInfo = convertView.findViewById(R.id.tv_homework_info);
+			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_homework_title);
+			viewHolder.tvInfo = (TextView) convertView.findViewById(R.id.tv_homework_info);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class SpeakListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_speak_grid, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.ivCover = convertView.findViewById(R.id.item_speak_grid_iv_cover);
-			viewHolder.tvTitle = convertView.findViewById(R.id.item_speak_grid_tv_title);
-			viewHolder.tvTeacher = convertView.findViewById(R.id.item_speak_grid_tv_teacher);
+			viewHolder.ivCover = (ImageView) convertView.findViewById(R.id.item_speak_grid_iv_cover);
+			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.item_speak_grid_tv_title);
+			viewHolder.tvTeacher = (TextView) convertView.findViewById(R.id.item_speak_grid_tv_teacher);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -57,11 +57,11 @@ public class SpeakingLessonListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_speaking_lesson, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.ivCover = convertView.findViewById(R.id.item_speaking_iv_cover);
-			viewHolder.tvTitle = convertView.findViewById(R.id.item_speaking_tv_title);
-			viewHolder.tvLesson = convertView.findViewById(R.id.item_speaking_tv_lesson);
-			viewHolder.tvTeacher = convertView.findViewById(R.id.item_speaking_tv_teacher);
-			viewHolder.tvType = convertView.findViewById(R.id.item_speaking_tv_type);
+			viewHolder.ivCover = (ImageView) convertView.findViewById(R.id.item_speaking_iv_cover);
+			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.item_speaking_tv_title);
+			viewHolder.tvLesson = (TextView) convertView.findViewById(R.id.item_speaking_tv_lesson);
+			viewHolder.tvTeacher = (TextView) convertView.findViewById(R.id.item_speaking_tv_teacher);
+			viewHolder.tvType = (TextView) convertView.findViewById(R.id.item_speaking_tv_type);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -51,8 +51,8 @@ public class SysNoticeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_sys_notice, null);
-			viewHolder.tvTitle = convertView.findViewById(R.id.tv_sys_notice_title);
-			viewHolder.tvContent = convertView.findViewById(R.id.tv_sys_notice_content);
+			viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_sys_notice_title);
+			viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_sys_notice_content);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
