@@ -64,7 +64,7 @@ public class NoticeApi {
         if (row == null) {
             throw new StubBackend.Fail("数据不存在");
         }
-        JSONObject out = (JSONObject) row.clone();
+        JSONObject out = row.clone();
         JSONObject cls = Store.find("classes", "id", row.get("class_id"));
         JSONObject grade = Store.find("grades", "id", row.get("grade_id"));
         out.put("className", cls == null ? "" : cls.getString("class_name"));
