@@ -228,7 +228,7 @@ public class ChildChangeActivity extends BaseActivity {
                 //展示正在加载
                 mErrorHintView.loadingData();
                 break;
-            case 5:
+            case Constant.VIEW_NOCHILD:
                 //展示无孩子数据
                 mErrorHintView.noClass(new ErrorHintView.OperateListener() {
 

@@ -427,11 +427,11 @@ public class MyChildActivity extends BaseActivity {
 		mErrorHintView.setVisibility(View.GONE);
 		lvChild.setVisibility(View.GONE);
 		switch (viewState) {
-		case 1:// 请求成功
+		case Constant.VIEW_LIST:// 请求成功
 			mErrorHintView.hideLoading();
 			lvChild.setVisibility(View.VISIBLE);
 			break;
-		case 2:// 无网络
+		case Constant.VIEW_WIFIFAILUER:// 无网络
 			mErrorHintView.hideLoading();
 			mErrorHintView.netError(new ErrorHintView.OperateListener() {
 
@@ -442,7 +442,7 @@ public class MyChildActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 3:// 页面异常
+		case Constant.VIEW_LOADFAILURE:// 页面异常
 			mErrorHintView.hideLoading();
 			mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
 
@@ -452,10 +452,10 @@ public class MyChildActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 4:// 加载中
+		case Constant.VIEW_LOADING:// 加载中
 			mErrorHintView.loadingData();
 			break;
-		case 5:// 没有孩子
+		case Constant.VIEW_NOCHILD:// 没有孩子
 			mErrorHintView.noClass(new ErrorHintView.OperateListener() {
 
 				@Override
@@ -466,7 +466,7 @@ public class MyChildActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 6:// 有孩子无数据
+		case Constant.VIEW_NODATA:// 有孩子无数据
 			mErrorHintView.noData();
 			break;
 		}

@@ -129,7 +129,7 @@ public class Constant {
 	public static final int VIEW_LOADING = 4;
 
 	// 暂无孩子
-	public static int VIEW_NOCHILD = 5;
+	public static final int VIEW_NOCHILD = 5;
 	// 暂无数据
 	public static final int VIEW_NODATA = 6;
 
