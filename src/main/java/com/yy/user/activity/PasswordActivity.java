@@ -42,7 +42,7 @@ public class PasswordActivity extends BaseActivity {
 		btnTime.onCreate(savedInstanceState, edit_phone);
 		btnTime.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
 					showToast("请填写手机号");
 				}else {
@@ -53,7 +53,7 @@ public class PasswordActivity extends BaseActivity {
 		
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(edit_phone.getText().toString().trim())){
 					showToast("请填写手机号");
 				}else if (TextUtils.isEmpty(edit_verify_code.getText().toString().trim())){
@@ -120,7 +120,7 @@ public class PasswordActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
@@ -146,7 +146,7 @@ public class PasswordActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(
-							int reson, Header[] headers, Throwable error,
+							int statusCode, Header[] headers, Throwable error,
 							JSONObject response) {
 						dismissProgressDialog();
 						showToast("网络异常，请稍后再试");
@@ -168,7 +168,7 @@ public class PasswordActivity extends BaseActivity {
 		AsyncHttpUtil.post("http://api.service.example/Sms/SendSms", params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
@@ -188,7 +188,7 @@ public class PasswordActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(
-							int reson, Header[] headers, Throwable error,
+							int statusCode, Header[] headers, Throwable error,
 							JSONObject response) {
 						showToast("网络异常，请稍后再试");
 					}
@@ -207,7 +207,7 @@ public class PasswordActivity extends BaseActivity {
 		AsyncHttpUtil.post("http://api.service.example/Sms/CheckCode", params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
@@ -224,7 +224,7 @@ public class PasswordActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(
-							int reson, Header[] headers, Throwable error,
+							int statusCode, Header[] headers, Throwable error,
 							JSONObject response) {
 						showToast("网络异常，请稍后再试");
 					}

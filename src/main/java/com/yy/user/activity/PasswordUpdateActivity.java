@@ -59,7 +59,7 @@ public class PasswordUpdateActivity extends BaseActivity {
     private void setListener() {
         btnPasswordUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 oldPwd = etOldPassword.getText().toString().trim();
                 newPwd = etNewPassword.getText().toString().trim();
                 if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)) {
@@ -103,7 +103,7 @@ public class PasswordUpdateActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int retCode = response.getInt("Code");
                     if (1 == retCode) {
@@ -122,7 +122,7 @@ public class PasswordUpdateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int reson, Header[] headers, Throwable error, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
                 dismissProgressDialog();
                 showToast("网络异常，请稍后再试");
             }

@@ -270,7 +270,7 @@ public class PersonalDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject jsonObject) {
                 showToast("您的网络不稳定,请检查网络！");
             }
@@ -362,7 +362,7 @@ public class PersonalDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject jsonObject) {
 				Log.e("YYApplication", "加载好友失败");
                 showToast("网络异常，请稍后再试");

@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
 					if (1==retCode) {
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					JSONObject jsonObject) {
 				dismissProgressDialog();
 				showToast("网络异常，请稍后再试");
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
 		params.add("app_type", "0");
 		AsyncHttpUtil.post("http://api.service.example/Sms/SendSms", params, new JsonHttpResponseHandler() {
 
-			public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
 					if (1 == retCode) {
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					JSONObject jsonObject) {
 				showToast("网络异常，请稍后再试");
 			}
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
 		params.add("code", edit_verify_code.getText().toString().trim());
 		AsyncHttpUtil.post("http://api.service.example/Sms/CheckCode", params, new JsonHttpResponseHandler() {
 
-			public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
 					if (1 == retCode) {
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					JSONObject jsonObject) {
 				showToast("网络异常，请稍后再试");
 			}

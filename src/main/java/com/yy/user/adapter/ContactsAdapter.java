@@ -178,7 +178,7 @@ public class ContactsAdapter extends BaseAdapter {
 
 			}
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 				Log.e("YYApplication", "加载好友失败");
 				WinToast.toast(context, "好友请求接受失败");
 			}

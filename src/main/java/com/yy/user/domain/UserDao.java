@@ -116,7 +116,7 @@ public class UserDao {
         params.add("portraitUri", userModel.getPortraitUri());
         AsyncHttpUtil.post("https://api.school.example/ImUser/GetRongCloudToken", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 try {
                     int retCode = jsonObject.getInt("Code");
                     if (1 == retCode) {
@@ -134,7 +134,7 @@ public class UserDao {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 WinToast.toast(context, "融云服务网络异常");
             }
         });
@@ -185,7 +185,7 @@ public class UserDao {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 
                 }
             });
@@ -217,7 +217,7 @@ public class UserDao {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     Log.e("userdao", "您的网络不稳定,请检查网络！");
                 }
             });
@@ -298,7 +298,7 @@ public class UserDao {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                         Log.e("getUserInfoByUserId", " 获得指定用户异常");
                     }
                 });

@@ -336,7 +336,7 @@ public class HomeMainFragment extends BaseFragment implements
         RequestParams params = new RequestParams();
         AsyncHttpUtil.get("http://www.service.example/Silde/GetSildeList", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(final int i, final Header[] headers, final JSONObject jsonObject) {
+            public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
@@ -367,7 +367,7 @@ public class HomeMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 
             }
 
@@ -379,7 +379,7 @@ public class HomeMainFragment extends BaseFragment implements
         RequestParams params = new RequestParams();
         AsyncHttpUtil.get("http://www.service.example/SpeakingLesson/GetNewSpeakingList", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(final int i, final Header[] headers, final JSONObject jsonObject) {
+            public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
@@ -417,7 +417,7 @@ public class HomeMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 no_new_class.setVisibility(View.VISIBLE);
                 gd_new_class.setVisibility(View.GONE);
 
@@ -435,7 +435,7 @@ public class HomeMainFragment extends BaseFragment implements
         RequestParams params = new RequestParams();
         AsyncHttpUtil.get("http://www.service.example/SpeakingLesson/GetHotSpeakingList", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(final int i, final Header[] headers, final JSONObject jsonObject) {
+            public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
@@ -466,7 +466,7 @@ public class HomeMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 no_hot_class.setVisibility(View.VISIBLE);
                 gd_hot_class.setVisibility(View.GONE);
             }
@@ -478,7 +478,7 @@ public class HomeMainFragment extends BaseFragment implements
         RequestParams params = new RequestParams();
         AsyncHttpUtil.get("http://www.service.example/Travel/GetTopTravelList", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(final int i, final Header[] headers, final JSONObject jsonObject) {
+            public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
@@ -523,7 +523,7 @@ public class HomeMainFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 
             }
 
@@ -538,7 +538,7 @@ public class HomeMainFragment extends BaseFragment implements
 
             AsyncHttpUtil.get("http://www.service.example/Student/GetExam", params, new JsonHttpResponseHandler() {
                 @Override
-                public void onSuccess(final int i, final Header[] headers, final JSONObject jsonObject) {
+                public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                     try {
                         final int retCode = jsonObject.getInt("Code");
                         if (1 == retCode) {
@@ -557,7 +557,7 @@ public class HomeMainFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     showToast("您的网络不稳定,请检查网络！");
                 }
 

@@ -35,7 +35,7 @@ public class CommonService {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 				Log.e("YYApplication","加载地区失败");
 
 			}

@@ -34,7 +34,7 @@ public class UserService {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 				Log.e("YYApplication", "加载好友失败");
 			}
 		});
