@@ -18,6 +18,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.model.TaskModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.widget.WinToast;
 
@@ -140,7 +141,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 					JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						JSONObject userObject = new JSONObject(jsonObject.getString("Content"));
 						
 						int days = userObject.getInt("days");
@@ -309,7 +310,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 					JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						// Each success builds a new adapter over the parsed list. Any other code,
 						// a parse error or a network failure leaves the list as it was, with no
 						// message.

@@ -305,7 +305,7 @@ public class ChildAddActivity extends BaseActivity {
 							JSONObject object) {
 						try {
 							int retCode = object.getInt("Code");
-							if (1 == retCode) {
+							if (Constant.STATUS_SUCESS == retCode) {
 								StudentModel studentModel = JsonUtil.parseObject(object.getString("Content"), StudentModel.class);
 								// The app-wide list may not exist yet, so it is created before the
 								// new child is added. The whole list is then saved to the cache.

@@ -19,6 +19,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.model.StudentModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.widget.CustomDialog;
 
 import org.apache.http.Header;
@@ -179,7 +180,7 @@ public class ChildInfoActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         //成功
                         studentModel.setName(tvName.getText().toString().trim());
                         studentModel.setSex("男".equals(tvGender.getText().toString().trim()) ? 1 : 2);

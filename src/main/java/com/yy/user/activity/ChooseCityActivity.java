@@ -16,6 +16,7 @@ import com.yy.user.adapter.CityAdapter;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.District;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class ChooseCityActivity extends BaseActivity {
                         District mCity;
                         try {
                             int retCode = response.getInt("Code");
-                            if (1 == retCode) {
+                            if (Constant.STATUS_SUCESS == retCode) {
                                 JSONArray array = new JSONArray(
                                         response.getString("Content"));
                                 //解析地区列表

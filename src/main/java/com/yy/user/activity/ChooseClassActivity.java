@@ -14,6 +14,7 @@ import com.yy.user.adapter.GradeClassAdapter;
 import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.ClassModel;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class ChooseClassActivity extends BaseActivity{
 				try {
 					
 					int retCode = obj.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						classList = JsonUtil.parseArray(obj.getString("Content"), ClassModel.class);
 					}
 					

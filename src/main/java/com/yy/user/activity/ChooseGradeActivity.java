@@ -15,6 +15,7 @@ import com.yy.user.component.ErrorHintView;
 import com.yy.user.model.GradeModel;
 import com.yy.user.model.SchoolTypeModel;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class ChooseGradeActivity extends BaseActivity{
 			public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
 				try {
 					int retCode = obj.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						gradeModelList = JsonUtil.parseArray(obj.getString("Content"), GradeModel.class);
 					}
 					// Guards the grouping loop and the size check below against a list that no

@@ -132,7 +132,7 @@ public class ChooseProvinceActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
 				try {
 					int retCode = obj.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						// Replaces the app-wide list, so other screens reading
 						// YYApplication.mDistrictList see this result too.
 						YYApplication.mDistrictList = JsonUtil.parseArray(obj.getString("Content"), District.class);

@@ -241,7 +241,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                 try {
                     int retCode = response.getInt("Code");
                     // Any Code other than 1 is handled the same way as an empty page.
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         // 查询成功，处理json
                         List<School> schoolList = JsonUtil.parseArray(response.getString("Content"), School.class);
                         // Below, page == 1 means nothing has loaded yet for the current search. An
@@ -349,7 +349,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                 }
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
 
                         // 查询成功，处理json
                         List<School> schoolList = JsonUtil.parseArray(response.getString("Content"), School.class);
@@ -494,7 +494,7 @@ public class ChooseSchoolActivity extends BaseActivity implements CanRefreshLayo
                 dismissProgressDialog();
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         // 将得到的id对应的城市定位缓存
                         JSONObject mJsonObject = new JSONObject(response.getString("Content"));
                         province = mJsonObject.optInt("province", 0);

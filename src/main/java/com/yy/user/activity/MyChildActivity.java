@@ -287,7 +287,7 @@ public class MyChildActivity extends BaseActivity {
 							int retCode = object.getInt("Code");
 							// Only Code 1 removes the student. Any other code shows the server's
 							// Msg and leaves the list unchanged.
-							if (1 == retCode) {
+							if (Constant.STATUS_SUCESS == retCode) {
 								YYApplication.mStudentList.remove(position);
 								if (YYApplication.mStudentList.size() > 0) {// 还有孩子
 									// Selection after a removal works like this. A single

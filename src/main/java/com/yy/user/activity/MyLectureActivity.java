@@ -149,7 +149,7 @@ public class MyLectureActivity extends BaseActivity
 				mSpeakingList = new ArrayList<>();
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						mSpeakingList = JsonUtil.parseArray(jsonObject.getString("Content"),
 								SpeakingLessonModel.class);
 						// The empty view appears only for an empty first page. An empty later page

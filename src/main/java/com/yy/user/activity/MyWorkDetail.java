@@ -19,6 +19,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.model.HomeWork;
 import com.yy.user.model.Homework_album;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.DateUtils;
 import com.yy.user.widget.WinToast;
 
@@ -197,7 +198,7 @@ public class MyWorkDetail extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					int retCode = response.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 
 						JSONObject classLessonObject = new JSONObject(
 								response.getString("Content"));
@@ -273,7 +274,7 @@ public class MyWorkDetail extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						WinToast.toastWithCat(MyWorkDetail.this, "删除成功", 1);
 						finish();
 					}

@@ -11,6 +11,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.yy.user.R;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.widget.ClearEditText;
 import com.yy.user.widget.TimeButton;
 
@@ -124,7 +125,7 @@ public class PasswordActivity extends BaseActivity {
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
-							if (1 == retCode) {
+							if (Constant.STATUS_SUCESS == retCode) {
 								
 								Intent intent = new Intent();
 								intent.putExtra("PHONE", edit_phone.getText().toString().trim());
@@ -172,7 +173,7 @@ public class PasswordActivity extends BaseActivity {
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
-							if (1 == retCode) {
+							if (Constant.STATUS_SUCESS == retCode) {
 								showToast("验证码已发送");
 							} else {
 								btnTime.onDestroy();
@@ -211,7 +212,7 @@ public class PasswordActivity extends BaseActivity {
 							JSONObject response) {
 						try {
 							int retCode = response.getInt("Code");
-							if (1 == retCode) {
+							if (Constant.STATUS_SUCESS == retCode) {
 								updatePwdByForget();
 							} else {
 								showToast(response.getString("Msg"));

@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.yy.user.R;
 import com.yy.user.app.YYApplication;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.widget.ClearEditText;
 
 import org.apache.http.Header;
@@ -106,7 +107,7 @@ public class PasswordUpdateActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         YYApplication.mUserModel.setPassword(etNewPassword.getText().toString().trim());
                         showToast("修改成功");
                         finish();

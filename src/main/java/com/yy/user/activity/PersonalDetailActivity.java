@@ -24,6 +24,7 @@ import com.yy.user.model.FriendsModel;
 import com.yy.user.model.UserModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 
 import io.rong.imkit.RongIM;
@@ -249,7 +250,7 @@ public class PersonalDetailActivity extends BaseActivity {
                                   JSONObject jsonObject) {
                 try {
                     int retCode = jsonObject.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         FriendsModel friend = JsonUtil.parseObject(
                                 jsonObject.optString("Content"), FriendsModel.class);
                         if (YYApplication.mFriendList == null) {
@@ -344,7 +345,7 @@ public class PersonalDetailActivity extends BaseActivity {
                                   JSONObject jsonObject) {
                 try {
                     int retCode = jsonObject.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         // 移除本地好友
                         if (YYApplication.mFriendList != null){
                             YYApplication.mFriendList.remove(model);

@@ -15,6 +15,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.domain.UserDao;
 import com.yy.user.model.UserModel;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.utils.JsonUtil;
 import com.yy.user.widget.ClearEditText;
 import com.yy.user.widget.TimeButton;
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1==retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						UserModel userModel = JsonUtil.parseObject(jsonObject.getString("Content"), UserModel.class);
 						UserDao.ryLogin(RegisterActivity.this, userModel);
 						YYApplication.mUserModel = userModel;
@@ -147,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						showToast("验证码已发送");
 					} else {
 						btnTime.onDestroy();
@@ -180,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 				try {
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						registerUser();
 					} else {
 						showToast(jsonObject.getString("Msg"));

@@ -19,6 +19,7 @@ import com.yy.user.model.StudentModel;
 import com.yy.user.model.UserModel;
 import com.yy.user.utils.AsyncHttpUtil;
 import com.yy.user.utils.CacheUtil;
+import com.yy.user.utils.Constant;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             int retCode = response.getInt("Code");
-                            if (1 == retCode) {// 登录成功
+                            if (Constant.STATUS_SUCESS == retCode) {// 登录成功
                                 JSONObject userObj = new JSONObject(response.getString("Content"));
                                 UserModel loginUser = UserDao.JsonToUserAndStuFri(SplashActivity.this, userObj);
                                 ///////////////////登录融云 //////////////////

@@ -87,7 +87,7 @@ public class SysNoticeActivity extends BaseActivity implements CanRefreshLayout.
                 noticeList = new ArrayList<SysNoticeModel>();
                 try {
                     final int retCode = response.getInt("Code");
-                    if (1 == retCode) {//加载成功
+                    if (Constant.STATUS_SUCESS == retCode) {//加载成功
                         noticeList = JsonUtil.parseArray(response.getString("Content"), SysNoticeModel.class);
                         if (currPage==1&&noticeList.size()==0) {
                             showLoading( Constant.VIEW_NODATA);

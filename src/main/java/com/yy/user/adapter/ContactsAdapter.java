@@ -19,6 +19,7 @@ import com.yy.user.app.YYApplication;
 import com.yy.user.component.LoadingDialog;
 import com.yy.user.model.FriendsModel;
 import com.yy.user.utils.AsyncHttpUtil;
+import com.yy.user.utils.Constant;
 import com.yy.user.widget.WinToast;
 
 import java.util.List;
@@ -160,7 +161,7 @@ public class ContactsAdapter extends BaseAdapter {
 					// If Code is missing or not numeric, getInt throws JSONException, which shows
 					// the exception toast.
 					int retCode = jsonObject.getInt("Code");
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						// Requires friendsModel to be present in YYApplication.mFriendList.
 						// indexOf returns -1 otherwise, and get(-1) throws. The redraw reflects
 						// the change only if mFriendList holds the same objects.

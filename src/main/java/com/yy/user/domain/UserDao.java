@@ -119,7 +119,7 @@ public class UserDao {
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 try {
                     int retCode = jsonObject.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         YYApplication.mRYGetTokenNum++;
                         String token = jsonObject.getString("Content");
                         CacheUtil.setRYToken(context, token);
@@ -173,7 +173,7 @@ public class UserDao {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                     try {
                         int retCode = jsonObject.getInt("Code");
-                        if (1 == retCode) {
+                        if (Constant.STATUS_SUCESS == retCode) {
                             int integral = jsonObject.getInt("Content");
                             CacheUtil.setUseIntegral(context, integral);
                         } else {
@@ -202,7 +202,7 @@ public class UserDao {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                     try {
                         int retCode = jsonObject.getInt("Code");
-                        if (1 == retCode) {
+                        if (Constant.STATUS_SUCESS == retCode) {
                             List<StudentModel> studentModelList = JsonUtil.parseArray(jsonObject.optString("Content"), StudentModel.class);
                             if (studentModelList != null && studentModelList.size() > 0) {
                                 YYApplication.mStudentList = studentModelList;
@@ -273,7 +273,7 @@ public class UserDao {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                         try {
                             int retCode = jsonObject.getInt("Code");
-                            if (1 == retCode) {
+                            if (Constant.STATUS_SUCESS == retCode) {
                                 UserModel userModel = JsonUtil.parseObject(jsonObject.getString("Content"), UserModel.class);
                                 if (userId.equals("onedu") ||userId.equals("onedu_sys") || userId.equals("onedu_class")) {
                                     userModel.setId(userId);

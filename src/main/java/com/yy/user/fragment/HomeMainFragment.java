@@ -340,7 +340,7 @@ public class HomeMainFragment extends BaseFragment implements
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
-                        case 1:
+                        case Constant.STATUS_SUCESS:
                             infos = new ArrayList<>();
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("Content"));
                             List<String> imgesUrl = new ArrayList<String>();
@@ -383,7 +383,7 @@ public class HomeMainFragment extends BaseFragment implements
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
-                        case 1:
+                        case Constant.STATUS_SUCESS:
                             List<SpeakingLessonModel> speakingList = JsonUtil.parseArray(jsonObject.getString("Content")
                                     , SpeakingLessonModel.class);
                             if (speakingList != null && speakingList.size() > 0) {
@@ -439,7 +439,7 @@ public class HomeMainFragment extends BaseFragment implements
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
-                        case 1:
+                        case Constant.STATUS_SUCESS:
                             List<SpeakingLessonModel> speakingList = JsonUtil.parseArray(jsonObject.getString("Content")
                                     , SpeakingLessonModel.class);
                             if (speakingList != null && speakingList.size() > 0) {
@@ -482,7 +482,7 @@ public class HomeMainFragment extends BaseFragment implements
                 try {
                     final int retCode = jsonObject.getInt("Code");
                     switch (retCode) {
-                        case 1:
+                        case Constant.STATUS_SUCESS:
                             travelList = new ArrayList<TravelModel>();
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("Content"));
                             for (int j = 0; j < jsonArray.length(); j++) {
@@ -541,7 +541,7 @@ public class HomeMainFragment extends BaseFragment implements
                 public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
                     try {
                         final int retCode = jsonObject.getInt("Code");
-                        if (1 == retCode) {
+                        if (Constant.STATUS_SUCESS == retCode) {
                             examModel = JsonUtil.parseObject(jsonObject.getString("Content"), ExamModel.class);
                             if (examModel.getSemester_name() != null && !examModel.getSemester_name().equals("null")) {
                                 layout_grade_report.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class HomeMainFragment extends BaseFragment implements
                             } else
                                 layout_grade_report.setVisibility(View.GONE);
                         }
-                        if (retCode == 0) layout_grade_report.setVisibility(View.GONE);
+                        if (retCode == Constant.STATUS_FAIL) layout_grade_report.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HomeMain", "异常:" + e.toString());

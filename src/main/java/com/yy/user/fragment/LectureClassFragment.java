@@ -135,7 +135,7 @@ public class LectureClassFragment extends BaseFragment implements CanRefreshLayo
                 mSpeakingList = new ArrayList<SpeakingLessonModel>();
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         mSpeakingList = JsonUtil.parseArray(response.getString("Content"), SpeakingLessonModel.class);
                         // An empty first page shows no-data; an empty later page keeps the loaded
                         // rows visible.

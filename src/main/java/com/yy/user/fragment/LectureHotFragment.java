@@ -130,7 +130,7 @@ public class LectureHotFragment extends BaseFragment implements CanRefreshLayout
                 mSpeakingList = new ArrayList<SpeakingLessonModel>();
                 try {
                     int retCode = response.getInt("Code");
-                    if (1 == retCode) {
+                    if (Constant.STATUS_SUCESS == retCode) {
                         mSpeakingList = JsonUtil.parseArray(response.getString("Content"), SpeakingLessonModel.class);
                         // Only an empty first page counts as no data; an empty later page leaves
                         // the list shown.

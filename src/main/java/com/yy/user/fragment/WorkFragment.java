@@ -174,7 +174,7 @@ public class WorkFragment extends BaseFragment implements CanRefreshLayout.OnRef
 					int retCode = jsonObject.getInt("Code");
 					// Only Code 1 counts as success. Any other code shows the no-data view and
 					// leaves currPage and the list untouched.
-					if (1 == retCode) {
+					if (Constant.STATUS_SUCESS == retCode) {
 						JSONArray homeworkArray = new JSONArray(jsonObject.getString("Content"));
 						for (int i = 0; i < homeworkArray.length(); i++) {
 							JSONObject homeworkObject = (JSONObject) homeworkArray.opt(i);

@@ -26,7 +26,7 @@ public class CommonService {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					int retCode = response.getInt("Code");
-					if(1 == retCode){
+					if(Constant.STATUS_SUCESS == retCode){
 						YYApplication.mDistrictList = JsonUtil.parseArray(response.optString("Content"), District.class);
 					}
 				} catch (JSONException e) {

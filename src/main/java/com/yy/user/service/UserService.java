@@ -25,7 +25,7 @@ public class UserService {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					int retCode = response.getInt("Code");
-					if(1 == retCode){
+					if(Constant.STATUS_SUCESS == retCode){
 						YYApplication.mFriendList = JsonUtil.parseArray(response.optString("Content"), FriendsModel.class);
 					}
 				} catch (JSONException e) {
