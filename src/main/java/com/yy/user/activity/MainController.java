@@ -32,7 +32,7 @@ public class MainController {
 	 * Index of the fragment currently shown. It starts at 0 because initFragment leaves only
 	 * fragments[0] visible.
 	 */
-	public int MARK = 0;
+	public int currentTab = 0;
 
 	/**
 	 * Both arrays are filled here. tabOnclick must not run before the constructor finishes,
@@ -67,7 +67,7 @@ public class MainController {
 	}
 
 	/**
-	 * MARK still holds the previous index when the hide is queued, so it must be updated only
+	 * currentTab still holds the previous index when the hide is queued, so it must be updated only
 	 * after the transaction. Clicking the tab already shown hides and shows the same fragment in
 	 * one transaction.
 	 */
@@ -75,14 +75,14 @@ public class MainController {
 		FragmentManager fms = mActivity.getSupportFragmentManager();
 		FragmentTransaction transaction = fms.beginTransaction();
 		Fragment showFm = fragments[position];
-		hideFragment(transaction, fragments[MARK]);
+		hideFragment(transaction, fragments[currentTab]);
 		showFragment(showFm, transaction);
 		// commitAllowingStateLoss does not throw if this runs after the activity has saved its
 		// state, but the change can be lost when that state is restored.
 		transaction.commitAllowingStateLoss();
 		
 		imageViews[position].setImageResource(imgIds[position]);
-		MARK = position;
+		currentTab = position;
 	}
 
 	public void initFragment() {
@@ -101,7 +101,7 @@ public class MainController {
 		for (Fragment fragment : fragments) {
 			transaction.add(R.id.main_content, fragment);
 		}
-		// Only index 0 is left visible, which matches the initial MARK of 0.
+		// Only index 0 is left visible, which matches the initial currentTab of 0.
 		transaction.hide(fragments[1]);
 		transaction.hide(fragments[2]);
 		transaction.hide(fragments[3]);
